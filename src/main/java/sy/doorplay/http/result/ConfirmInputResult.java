@@ -1,0 +1,12 @@
+package sy.doorplay.http.result;
+
+// 录入房账确认接口结果
+public class ConfirmInputResult {
+    // 错误代码，详情见 Err 文件
+    public String err = "";
+    // 返回文字，err ≠ 0 时有效
+    public String msg = "";
+
+    // 需付
+    public String NeedPay = "";
+}

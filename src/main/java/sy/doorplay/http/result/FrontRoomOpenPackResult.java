@@ -1,0 +1,19 @@
+package sy.doorplay.http.result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sy.doorplay.http.entity.RoomOpenPack;
+
+/**
+ * Result carrying RoomOpenPack rows; data starts as an empty list, not null.
+ */
+public class FrontRoomOpenPackResult {
+    // 错误代码，详情见 Err 文件
+    public String err = "";
+    // 返回文字，err ≠ 0 时有效
+    public String msg = "";
+
+    // 基本信息
+    public List<RoomOpenPack> data = new ArrayList<>();
+}
