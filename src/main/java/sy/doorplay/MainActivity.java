@@ -143,6 +143,8 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
                 case SubScript: {
                     if (mainActivity.serviceConnection != null && mainActivity.serviceConnection.getMqttService() != null) {
                         mainActivity.serviceConnection.getMqttService().subscript((String) msg.obj);
+                    } else if (mainActivity.serviceConnection != null) {//服务还没连上,稍后再订阅
+                        mainActivity.mHandler.sendMessageDelayed(mainActivity.mHandler.obtainMessage(SubScript, msg.obj), 500);
                     }
                 }
                 break;

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 
 import sy.doorplay.BaseDialog;
 import sy.doorplay.FunMainActivity;
+import sy.doorplay.MainActivity;
 import sy.doorplay.R;
 import sy.doorplay.utils.PubVariable;
 import sy.doorplay.utils.Utils;
@@ -183,13 +184,15 @@ public class AlertActivity extends BaseDialog implements View.OnClickListener {
                 case CloseDialog:
 
                     // Every type finishes the dialog. Only AlertType_ExitApp also sends message 1
-                    // to FunMainActivity, and only if that instance exists.
+                    // to FunMainActivity, or to MainActivity while the app is still launching.
                     if (ap.type != AlertType_ExitApp) {
                         ap.finish();
                     } else {
                         ap.finish();
                         if (FunMainActivity.INSTANCE != null) {
                             FunMainActivity.INSTANCE.sendEmptyMessage(1);
+                        } else if (MainActivity.INSTANCE != null) {
+                            MainActivity.INSTANCE.sendEmptyMessage(MainActivity.ExitApp);
                         }
                     }
                     break;

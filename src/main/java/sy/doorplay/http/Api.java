@@ -66,6 +66,7 @@ public class Api {
      */
     public static String token = "";
     public static String clientVer = "";//客户端版本号
+    public static String baseUrl = "https://login.vendor.example/";//网关地址
     /**
      * These paths are both URL suffixes and case labels in handlerMessage. They must stay
      * compile-time constants and distinct from one another, because a reply is routed only by the
@@ -544,7 +545,7 @@ public class Api {
      */
     private void request(final String api, String par, boolean islist) {
         System.out.println("---api:" + api + " 请求:" + par);
-        String domain = "https://login.vendor.example/";
+        String domain = baseUrl;
         if (PubVariable.redirectResult.API != null && !PubVariable.redirectResult.API.equals("")) {
             domain += PubVariable.redirectResult.API;
         } else {

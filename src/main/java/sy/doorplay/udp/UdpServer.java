@@ -14,6 +14,7 @@ import sy.doorplay.utils.PubVariable;
 public class UdpServer extends Thread {
     public static final String Identity = "c1b1402277";
     public final int Port=8993;
+    public static String broadcastAddress = "255.255.255.255";//广播地址
     private DatagramSocket socket;
     public UdpMessage requireReg=new UdpMessage();
     public UdpMessage requireCheckCs=new UdpMessage();
@@ -108,7 +109,7 @@ public class UdpServer extends Thread {
                     //定义数据包
                     byte[] daga = sendMsg.getBytes();
                     //发送数据到指定端口
-                    DatagramPacket packet = new DatagramPacket(daga, daga.length,InetAddress.getByName("255.255.255.255"), Port);
+                    DatagramPacket packet = new DatagramPacket(daga, daga.length,InetAddress.getByName(broadcastAddress), Port);
                     socket.send(packet);
                     //关闭
                     socket.close();

@@ -1,0 +1,13 @@
+package sy.doorplay.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+public class Keybords {
+    //关闭软键盘
+    public static void closeKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+}
