@@ -217,6 +217,18 @@ public class Host {
         return waitFor(() -> cls.isInstance(top()), timeoutMs);
     }
 
+    /** Ends every screen and service that is still alive. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.resumed) screen.controller.pause();
+            screen.controller.stop().destroy();
+        }
+        stack.clear();
+        for (Service service : services) service.onDestroy();
+        services.clear();
+    }
+
     // ---- what a person does and sees ----
 
     public View view(String idName) {

@@ -1,0 +1,56 @@
+package sy.doorplay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sy.doorplay.http.Api;
+import sy.doorplay.http.entity.Clerk;
+import sy.doorplay.http.entity.RoomState;
+import sy.doorplay.http.result.DeviceLoginResult;
+import sy.doorplay.http.result.RedirectResult;
+import sy.doorplay.udp.UdpServer;
+import sy.doorplay.utils.PubVariable;
+import stubs.Backend;
+import stubs.Host;
+
+/**
+ * Runs the app under the Android stand-in (Host) against the backend stand-in. Each test class
+ * runs in its own JVM; the app's shared state that a run changes is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected Backend backend;
+    protected Host host;
+
+    @Before
+    public void startApp() {
+        backend = Backend.start(0, "stubs/backend-data.json");
+        Api.baseUrl = backend.url();
+        Api.token = "";
+        Api.clientVer = "";
+        UdpServer.broadcastAddress = "127.0.0.1";
+        PubVariable.deviceLoginResult = new DeviceLoginResult();
+        PubVariable.redirectResult = new RedirectResult();
+        PubVariable.roomState = new RoomState();
+        PubVariable.loginClerk = new Clerk();
+        PubVariable.cartFoodItemList.clear();
+        PubVariable.bMenKouPingTopRoom = false;
+        PubVariable.bMenKouPingDianDan = true;
+        host = new Host();
+    }
+
+    @After
+    public void stopApp() {
+        host.close();
+        backend.stop();
+    }
+
+    /** Starts the app as the device with this MAC and lets the splash time pass. */
+    protected void launchAs(String mac) {
+        PubVariable.deviceMac = mac;
+        host.launch(MainActivity.class);
+        host.advance(5000);
+    }
+}
