@@ -294,7 +294,7 @@ public class Host {
     private static void describe(View v, int depth, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         String name = null;
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() > 0) {
             try {
                 if (!"android".equals(v.getResources().getResourcePackageName(v.getId()))) {
                     name = v.getResources().getResourceEntryName(v.getId());

@@ -282,10 +282,8 @@ public class Utils {
 			e.printStackTrace();
 			return null;
 		}
-		// BigInteger drops leading zero nibbles. A digest whose first byte is below 0x10 therefore
-		// yields fewer than 32 hex characters.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 
 	public static int dip2px(Context context, double dpValue) {

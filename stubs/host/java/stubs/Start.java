@@ -1,0 +1,143 @@
+package stubs;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sy.doorplay.MainActivity;
+import sy.doorplay.http.Api;
+import sy.doorplay.udp.UdpServer;
+import sy.doorplay.utils.PubVariable;
+
+/**
+ * The start command (README): runs the app under Robolectric, which stands in for the tablet,
+ * against the backend stand-in on 127.0.0.1. It prints each screen as it shows and reads
+ * commands from standard input:
+ * tap ID | item ID N | type ID TEXT | back | wait SECONDS | scan [CLERK] | quit.
+ * System properties: mac (the device's MAC, default AA:BB:CC:00:00:01; "" = the machine's own),
+ * port (the backend's port, default any free one),
+ * linger (seconds to keep running once input ends, default 10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static final String LOGIN_QR = "/pages/oauth/scanoauth/index";
+    private static final String REG_QR = "/pages/oauth/scanregdevice/index";
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void session() throws Exception {
+        Backend backend = Backend.start(Integer.getInteger("port", 0), "stubs/backend-data.json");
+        try {
+            Api.baseUrl = backend.url();
+            UdpServer.broadcastAddress = "127.0.0.1";
+            PubVariable.deviceMac = System.getProperty("mac", "AA:BB:CC:00:00:01");
+            System.out.println(">>> backend stand-in at " + backend.url());
+
+            LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                    for (String line; (line = in.readLine()) != null; ) commands.add(line);
+                } catch (Exception ignored) {
+                    // input closed
+                }
+                commands.add("");
+                commands.add("\u0004");
+            });
+            reader.setDaemon(true);
+            reader.start();
+
+            Host host = new Host();
+            host.launch(MainActivity.class);
+            String shown = "";
+            long end = Long.MAX_VALUE;
+            while (!host.exited && System.currentTimeMillis() < end) {
+                host.run(100);
+                String screen = host.screen();
+                if (!screen.equals(shown)) {
+                    shown = screen;
+                    System.out.print(screen);
+                    printQr(backend, screen);
+                }
+                String command = commands.poll(0, TimeUnit.MILLISECONDS);
+                if (command == null) continue;
+                if (command.equals("\u0004")) {
+                    end = System.currentTimeMillis() + 1000L * Integer.getInteger("linger", 10);
+                } else if (!command.isBlank()) {
+                    try {
+                        if (!apply(host, backend, command.trim())) break;
+                    } catch (RuntimeException e) {
+                        System.out.println(">>> " + e.getMessage());
+                    }
+                    shown = "";
+                }
+            }
+            System.out.println(host.exited ? ">>> the app has ended" : ">>> stopped");
+            host.close();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void printQr(Backend backend, String screen) {
+        if (!screen.contains("qrCodeImageView")) return;
+        String url = backend.lastScanUrl(screen.contains("ScanRegDeviceActivity") ? REG_QR : LOGIN_QR);
+        if (url != null) System.out.println(">>> QR: " + url);
+    }
+
+    /** Carries out one command; false ends the session. */
+    private static boolean apply(Host host, Backend backend, String command) throws Exception {
+        String[] w = command.split("\\s+", 3);
+        switch (w[0]) {
+            case "tap":
+                host.tap(w[1]);
+                break;
+            case "item":
+                host.item(w[1], Integer.parseInt(w[2]));
+                break;
+            case "type":
+                host.type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                host.back();
+                break;
+            case "wait":
+                host.run((long) (Double.parseDouble(w[1]) * 1000));
+                break;
+            case "scan":
+                scan(backend, w.length > 1 ? w[1] : null);
+                break;
+            case "quit":
+                return false;
+            default:
+                System.out.println(">>> commands: tap ID | item ID N | type ID TEXT | back | wait S | scan [CLERK] | quit");
+        }
+        return true;
+    }
+
+    /** Does what a phone does when it scans the QR on the screen: a request to its url. */
+    private static void scan(Backend backend, String clerk) throws Exception {
+        String url = clerk == null ? backend.lastScanUrl(REG_QR) : null;
+        if (url == null) url = backend.lastScanUrl(LOGIN_QR) + (clerk == null ? "" : "?clerk=" + clerk);
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
+            System.out.println(">>> scanned " + url + ": " + in.readLine());
+        } finally {
+            conn.disconnect();
+        }
+    }
+}
