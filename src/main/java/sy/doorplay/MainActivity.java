@@ -363,8 +363,10 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
     }
 
     private void processDeviceLogin(DeviceLoginResult deviceLoginResult) {
-        udpServer = new UdpServer();
-        udpServer.start();
+        if (udpServer == null) {//只启动一次,再建的绑不上8993端口
+            udpServer = new UdpServer();
+            udpServer.start();
+        }
 
         switch (deviceLoginResult.err) {
             case "1":

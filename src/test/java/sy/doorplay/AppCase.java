@@ -10,6 +10,7 @@ import sy.doorplay.http.entity.Clerk;
 import sy.doorplay.http.entity.RoomState;
 import sy.doorplay.http.result.DeviceLoginResult;
 import sy.doorplay.http.result.RedirectResult;
+import sy.doorplay.mqtt.MQTTService;
 import sy.doorplay.udp.UdpServer;
 import sy.doorplay.utils.PubVariable;
 import stubs.Backend;
@@ -31,6 +32,7 @@ public abstract class AppCase {
         Api.token = "";
         Api.clientVer = "";
         UdpServer.broadcastAddress = "127.0.0.1";
+        MQTTService.MQTT_Host = "127.0.0.1:1883";
         PubVariable.deviceLoginResult = new DeviceLoginResult();
         PubVariable.redirectResult = new RedirectResult();
         PubVariable.roomState = new RoomState();
@@ -38,6 +40,7 @@ public abstract class AppCase {
         PubVariable.cartFoodItemList.clear();
         PubVariable.bMenKouPingTopRoom = false;
         PubVariable.bMenKouPingDianDan = true;
+        FunMainActivity.INSTANCE = null;
         host = new Host();
     }
 

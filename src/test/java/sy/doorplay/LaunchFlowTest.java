@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import sy.doorplay.dialog.AlertActivity;
 import sy.doorplay.dialog.BoundRoomActivity;
+import sy.doorplay.http.result.FoodUseVipPriceResult;
 import sy.doorplay.utils.PubVariable;
 
 public class LaunchFlowTest extends AppCase {
@@ -25,6 +26,8 @@ public class LaunchFlowTest extends AppCase {
 
     @Test
     public void boundDeviceReachesTheDoorScreen() {
+        PubVariable.hasHotFood = false;
+        PubVariable.foodUseVipPriceResult = new FoodUseVipPriceResult();
         launchAs("AA:BB:CC:00:00:01");
         assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
         assertEquals("A01", text("txtRoomName"));

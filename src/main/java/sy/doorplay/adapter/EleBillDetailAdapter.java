@@ -130,15 +130,14 @@ public class EleBillDetailAdapter extends BaseAdapter {
                 txtFoodCountDetail.setText(String.format("%s%s",eleBillRecord.FoodCount,eleBillRecord.F_Monad));
                 txtFoodMoney.setText(eleBillRecord.FoodMoney);
                 txtDescript.setText(eleBillRecord.Descript);
-                if (eleBillRecord.RowType.equals("Child")){
-                    txtFoodName.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtInput.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtFoodPrice.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtFoodCountSum.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtFoodCountDetail.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtFoodMoney.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                    txtDescript.setTextColor(context.getResources().getColor(R.color.colorBillChild));
-                }
+                int textColor = context.getResources().getColor(eleBillRecord.RowType.equals("Child") ? R.color.colorBillChild : R.color.TextNormal);
+                txtFoodName.setTextColor(textColor);
+                txtInput.setTextColor(textColor);
+                txtFoodPrice.setTextColor(textColor);
+                txtFoodCountSum.setTextColor(textColor);
+                txtFoodCountDetail.setTextColor(textColor);
+                txtFoodMoney.setTextColor(textColor);
+                txtDescript.setTextColor(textColor);
                 layoutDetail.setVisibility(View.VISIBLE);
                 break;
             case 5:

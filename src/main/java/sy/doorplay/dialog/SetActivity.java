@@ -79,8 +79,10 @@ public class SetActivity extends BaseDialog implements View.OnClickListener {
                 break;
 
             case R.id.btn_save:
-                // parseInt throws on empty or non-numeric text, and then nothing is saved. There
-                // is no range check on the value.
+                // An empty size saves nothing (the field takes up to 3 digits only). There is no
+                // range check on the value.
+                if (edt_roomSize.getText().toString().isEmpty())
+                    break;
                 int roomSize= Integer.parseInt(edt_roomSize.getText().toString());
                 PubUtil.instance.setRoomSize(roomSize);
                 PubUtil.instance.setKaiJiZiQi(checkbox_ziqi.isChecked());

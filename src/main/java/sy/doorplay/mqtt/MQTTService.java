@@ -25,7 +25,7 @@ import java.util.UUID;
  * to the IGetMessageCallBack on the main thread.
  */
 public class MQTTService extends Service {
-    public static String MQTT_Host = "";
+    public static String MQTT_Host = "mqtt.vendor.example:1883";//默认服务器,未登记的设备没有/redirect
     private static final int DefaultPort = 1883;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

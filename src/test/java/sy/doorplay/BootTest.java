@@ -1,0 +1,37 @@
+package sy.doorplay;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import sy.doorplay.dialog.SetActivity;
+
+public class BootTest extends AppCase {
+    private void boot() {
+        host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.settle();
+    }
+
+    @Test
+    public void bootStartsTheAppOnlyWhenStartOnBootIsSet() {
+        launchAs("AA:BB:CC:00:00:01");
+        assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
+        host.close();
+        boot();
+        assertNull(host.top());
+
+        launchAs("AA:BB:CC:00:00:01");
+        assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
+        host.tap("txtSoftVer");
+        assertTrue(host.top() instanceof SetActivity);
+        host.tap("checkbox_ziqi");
+        host.run(550);
+        host.tap("btn_save");
+        host.close();
+        boot();
+        assertTrue(host.top() instanceof MainActivity);
+    }
+}
