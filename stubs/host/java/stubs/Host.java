@@ -53,6 +53,8 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public volatile boolean exited;
+    /** Told of each activity as soon as it shows. */
+    public Runnable onShow;
     private Activity anyActivity;
 
     public Host() {
@@ -109,6 +111,7 @@ public class Host {
         screen.controller.setup();
         screen.resumed = true;
         anyActivity = screen.activity();
+        if (onShow != null) onShow.run();
     }
 
     private boolean handleStarts() {

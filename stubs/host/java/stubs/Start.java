@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sy.doorplay.MainActivity;
 import sy.doorplay.http.Api;
+import sy.doorplay.mqtt.MQTTService;
 import sy.doorplay.udp.UdpServer;
 import sy.doorplay.utils.PubVariable;
 
@@ -25,7 +26,8 @@ import sy.doorplay.utils.PubVariable;
  * commands from standard input:
  * tap ID | item ID N | type ID TEXT | back | wait SECONDS | scan [CLERK] | quit.
  * System properties: mac (the device's MAC, default AA:BB:CC:00:00:01; "" = the machine's own),
- * port (the backend's port, default any free one),
+ * port (the backend's port, default any free one), udp (true = the UDP registration peer answers
+ * an unregistered device with the venue's id),
  * linger (seconds to keep running once input ends, default 10).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class Start {
         try {
             Api.baseUrl = backend.url();
             UdpServer.broadcastAddress = "127.0.0.1";
+            MQTTService.MQTT_Host = "127.0.0.1:1883";
             PubVariable.deviceMac = System.getProperty("mac", "AA:BB:CC:00:00:01");
             System.out.println(">>> backend stand-in at " + backend.url());
 
@@ -62,14 +65,20 @@ public class Start {
             reader.start();
 
             Host host = new Host();
+            String[] shown = {""};
+            host.onShow = () -> {
+                shown[0] = host.screen();
+                System.out.print(shown[0]);
+                printQr(backend, shown[0]);
+            };
             host.launch(MainActivity.class);
-            String shown = "";
+            UdpPeer peer = Boolean.getBoolean("udp") ? UdpPeer.answer(backend.venue().getString("CS_ID")) : null;
             long end = Long.MAX_VALUE;
             while (!host.exited && System.currentTimeMillis() < end) {
                 host.run(100);
                 String screen = host.screen();
-                if (!screen.equals(shown)) {
-                    shown = screen;
+                if (!screen.equals(shown[0])) {
+                    shown[0] = screen;
                     System.out.print(screen);
                     printQr(backend, screen);
                 }
@@ -83,9 +92,10 @@ public class Start {
                     } catch (RuntimeException e) {
                         System.out.println(">>> " + e.getMessage());
                     }
-                    shown = "";
+                    shown[0] = "";
                 }
             }
+            if (peer != null) peer.interrupt();
             System.out.println(host.exited ? ">>> the app has ended" : ">>> stopped");
             host.close();
         } finally {

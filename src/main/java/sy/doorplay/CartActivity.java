@@ -50,7 +50,6 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     public final static int ClickCartFoodCount = 2;
 
     private final int RequestCode_NumKeyBoard = 1;
-    private final int RequestCode_KaiTaiPei = 2;
 
     private ListView cartListView;
     private CartFoodItemAdapter adapter;
@@ -122,7 +121,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // The pack and bundle dialogs change the cart in place and say nothing on OK
+        // 进入或从对话框回来时刷新
         mHandler.sendEmptyMessage(RefreshCart);
     }
 
@@ -179,7 +178,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.txtChangeKaiTaiPei:
-                startActivityForResult(new Intent(this, SelectKaiTaiPeiActivity.class), RequestCode_KaiTaiPei);
+                startActivity(new Intent(this, SelectKaiTaiPeiActivity.class));
                 break;
             case R.id.btnConfirm:
                 confirmInput();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -214,9 +213,9 @@ public class InputFoodTest extends AppCase {
         assertEquals(2, PubVariable.nKaiTaiPeiKeXuanFoodLength);
         assertFalse(cart.get(1).isKeXuanAndSelected || cart.get(2).isKeXuanAndSelected);
 
-        InputFoodActivity a = host.find(InputFoodActivity.class);
-        a.startActivity(new Intent(a, SelectKaiTaiPeiActivity.class));
-        host.settle();
+        host.tap("layoutCart");
+        host.tap("txtChangeKaiTaiPei");  // the cart's change button for the room-opening pack
+        assertTrue(host.top() instanceof SelectKaiTaiPeiActivity);
         AdapterView<?> groups = list("listView");
         assertEquals("可选项目", text(row(groups, 1), R.id.txtGroupName));
         assertEquals("赠送项目", text(row(groups, 2), R.id.txtGroupName));
@@ -226,6 +225,7 @@ public class InputFoodTest extends AppCase {
         assertTrue(cart.get(1).isKeXuanAndSelected);
         assertFalse(cart.get(2).isKeXuanAndSelected);
         host.tap("btnOk");
+        host.back();
         assertTrue(host.top() instanceof InputFoodActivity);
         assertEquals("¥200", ((TextView) host.view("txtCartMoney")).getText().toString());  // 168 + 4 × 8
     }

@@ -128,6 +128,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
         // CPYQ_Name means no taste is chosen yet; the value stays INVISIBLE so it keeps its space
         // while the button prompts a choice.
         if (item != null && item.F_Quantity > 0 && !item.CPYQ_ID.equals("")) {
+            txtKouWeiBtn.setVisibility(View.VISIBLE);
             if (item.CPYQ_Name.equals("")) {
                 txtKouWeiLabel.setVisibility(View.GONE);
                 txtKouWeiValue.setVisibility(View.INVISIBLE);
