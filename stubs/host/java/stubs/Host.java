@@ -255,7 +255,7 @@ public class Host {
 
     public void tap(String idName) {
         View v = view(idName);
-        if (v == null) throw new IllegalArgumentException("no visible view " + idName);
+        if (v == null) throw new IllegalArgumentException("no visible view " + idName + " on\n" + screen());
         v.performClick();
         settle();
     }

@@ -171,7 +171,7 @@ public class FunMainActivity extends BaseActivity implements View.OnClickListene
 				// response is. The poll runs silently.
 				host.mHandler.removeMessages(FunMainActivity.SendOauthRoomCmd);
 				host.mHandler.sendEmptyMessageDelayed(FunMainActivity.SendOauthRoomCmd, FunMainActivity.RoomStateIntervalTime);
-				host.oauthRoom(false);
+				if (!host.oauthRoomIng) host.oauthRoom(false);//按键查询中不轮询,免得换掉它的监听
 				break;
 
 			}
@@ -311,7 +311,8 @@ public class FunMainActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * bShowMiMa is true for a button press and false for the periodic poll. Only a button press
-	 * sets the busy guard, shows errors or continues to login.
+	 * sets the busy guard, shows errors or continues to login, and only for the first reply: Api
+	 * keeps one listener per path, so a poll's reply can arrive here too.
 	 */
 	private void oauthRoom(final boolean bShowMiMa) {
 		if (bShowMiMa) {
@@ -322,6 +323,7 @@ public class FunMainActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onResult(OauthRoomResult oauthRoomResult) {
 				if (bShowMiMa) {
+					if (!oauthRoomIng) return;//这次按键已处理(接口只留最后一个监听,轮询的返回也会到这里)
 					oauthRoomIng = false;
 					mHandler.removeMessages(ClearOauthRoomIng);
 				}

@@ -119,6 +119,16 @@ public class DoorScreenTest extends AppCase {
     }
 
     @Test
+    public void aPressWhileThePollIsOnItsWayOpensOneLoginDialog() throws InterruptedException {
+        door(null);
+        host.advance(60000);                    // the minute's /oauth/room poll goes out
+        host.tap("imgDianDan");                 // before it has answered
+        Thread.sleep(500);                      // both replies reach the looper before it runs
+        host.settle();
+        assertEquals(1, host.stack.stream().filter(s -> s.activity() instanceof MimaActivity).count());
+    }
+
+    @Test
     public void settingsSaveTheRoomNameSizeAndExitEndsTheApp() {
         door(null);
         TextView roomName = (TextView) host.view("txtRoomName");
