@@ -260,6 +260,20 @@ public class Host {
         settle();
     }
 
+    /**
+     * Taps a button that ignores a tap within half a second of another such tap (the app's
+     * Utils.isFastClick, which reads the wall clock): first lets that half second pass.
+     */
+    public void press(String idName) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle();
+        tap(idName);
+    }
+
     /** Taps row n of a list, grid or spinner. */
     public void item(String idName, int n) {
         View v = view(idName);

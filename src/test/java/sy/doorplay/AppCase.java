@@ -1,10 +1,13 @@
 package sy.doorplay;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sy.doorplay.dialog.MimaActivity;
 import sy.doorplay.http.Api;
 import sy.doorplay.http.entity.Clerk;
 import sy.doorplay.http.entity.RoomState;
@@ -48,6 +51,20 @@ public abstract class AppCase {
     public void stopApp() {
         host.close();
         backend.stop();
+    }
+
+    /** Door screen of room A01 → 点单 → keypad login 8001/1234 (工号) → the ordering screen. */
+    protected void openOrdering() {
+        PubVariable.foodIsTextMode = false;
+        launchAs("AA:BB:CC:00:00:01");
+        assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
+        host.tap("imgDianDan");
+        assertTrue(host.waitForScreen(MimaActivity.class, 5000));
+        for (String d : "8001".split("")) host.tap("btnNum" + d);
+        host.tap("txtInput");
+        for (String d : "1234".split("")) host.tap("btnNum" + d);
+        host.press("btnGongHaoLogin");
+        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
     }
 
     /** Starts the app as the device with this MAC and lets the splash time pass. */

@@ -28,8 +28,7 @@ public class BootTest extends AppCase {
         host.tap("txtSoftVer");
         assertTrue(host.top() instanceof SetActivity);
         host.tap("checkbox_ziqi");
-        host.run(550);
-        host.tap("btn_save");
+        host.press("btn_save");
         host.close();
         boot();
         assertTrue(host.top() instanceof MainActivity);

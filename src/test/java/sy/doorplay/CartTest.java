@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 
 import sy.doorplay.dialog.AlertActivity;
-import sy.doorplay.dialog.MimaActivity;
 import sy.doorplay.dialog.NumKeyBoardActivity;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
 import sy.doorplay.dialog.SelectPackChildActivity;
@@ -30,17 +29,8 @@ public class CartTest extends AppCase {
     // door screen → 点单 → login 8001/1234 (工号) → ordering screen showing 店家推荐 (青岛啤酒, 芝华士12年, 欢唱啤酒套餐),
     // with the room-opening bundle (套餐 F201, optional 可乐/百威啤酒 unchosen, gift 水果拼盘) in the cart
     private void open() {
-        PubVariable.foodIsTextMode = false;
         int bundle = backend.data.getJSONArray("openPacks").isEmpty() ? 0 : 4;
-        launchAs("AA:BB:CC:00:00:01");
-        assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
-        host.tap("imgDianDan");
-        assertTrue(host.waitForScreen(MimaActivity.class, 5000));
-        for (String d : "8001".split("")) host.tap("btnNum" + d);
-        host.tap("txtInput");
-        for (String d : "1234".split("")) host.tap("btnNum" + d);
-        host.tap("btnGongHaoLogin");
-        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
+        openOrdering();
         assertTrue(host.waitFor(() -> grid().getCount() > 0 && PubVariable.cartFoodItemList.size() == bundle, 5000));
     }
 
@@ -91,7 +81,7 @@ public class CartTest extends AppCase {
         assertEquals("青岛啤酒", text("txtFoodName"));
         assertEquals("1", text("txtCount"));
         host.tap("btnNum6");
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof CartActivity);
         assertEquals("6", text(cartRow(0), R.id.txtCount));
         // buy 6 get 1: the gift shows once the backend answers
@@ -99,7 +89,7 @@ public class CartTest extends AppCase {
         assertEquals("赠送：青岛啤酒*1瓶", text(cartRow(0), R.id.txtPackInfo));
         click(cartRow(0), R.id.txtCount);
         host.tap("btnClear");
-        host.tap("btnOk");
+        host.press("btnOk");
         assertEquals(0, cart().getCount());
     }
 
@@ -131,7 +121,7 @@ public class CartTest extends AppCase {
         AdapterView<?> groups = (AdapterView<?>) host.view("listView");
         click(sub(row(groups, 1), 0), R.id.imgAdd);
         click(sub(row(groups, 1), 0), R.id.imgAdd);
-        host.tap("btnOk");
+        host.press("btnOk");
         host.tap("layoutCart");
         assertEquals("必选：青岛啤酒*6瓶、水果拼盘*1份；小吃任选：香辣鸡翅*2份", text(cartRow(0), R.id.txtPackInfo));
         click(cartRow(0), R.id.txtChangePack);
@@ -140,7 +130,7 @@ public class CartTest extends AppCase {
         groups = (AdapterView<?>) host.view("listView");
         click(sub(row(groups, 1), 0), R.id.imgMinis);
         click(sub(row(groups, 1), 2), R.id.imgAdd);
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof CartActivity);
         assertEquals("必选：青岛啤酒*6瓶、水果拼盘*1份；小吃任选：香辣鸡翅*1份、可乐*1罐", text(cartRow(0), R.id.txtPackInfo));
         assertEquals("合计：¥168", text("txtTotal"));
@@ -160,7 +150,7 @@ public class CartTest extends AppCase {
         assertEquals(before, text("txtKaiTaiPeiInfo"));
         host.tap("txtChangeKaiTaiPei");
         click(sub(row((AdapterView<?>) host.view("listView"), 1), 1), R.id.layoutFoodName);  // 百威啤酒
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof CartActivity);
         assertEquals("必选：青岛啤酒*6瓶、水果拼盘*1份；可选：百威啤酒*2瓶；赠送：水果拼盘*1份", text("txtKaiTaiPeiInfo"));
         assertEquals("合计：¥194", text("txtTotal"));
@@ -179,7 +169,7 @@ public class CartTest extends AppCase {
         open();
         click(row(grid(), 0), R.id.txtCount);  // 6 青岛啤酒 on the ordering screen's keyboard: 1 free
         host.tap("btnNum6");
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.waitFor(() -> "1".equals(PubVariable.cartFoodItemList.get(4).BuyFree), 5000));
         host.tap("layoutCart");
         host.tap("btnConfirm");
@@ -190,7 +180,7 @@ public class CartTest extends AppCase {
         assertNull(host.find(InputFoodActivity.class));
         // the unchosen optional bundle items are not ordered
         assertEquals(List.of("F201×1 ", "F105×1 开台赠送", "F101×6 ", "F101×1 买送赠品"), newBillLines());
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof FunMainActivity);
     }
 
@@ -203,7 +193,7 @@ public class CartTest extends AppCase {
         host.tap("btnConfirm");
         assertTrue(host.waitFor(() -> host.top() instanceof AlertActivity, 5000));
         assertEquals("青岛啤酒已售罄!", text("txtMsg"));
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof CartActivity);
         assertEquals(1, cart().getCount());
         assertEquals(5, PubVariable.cartFoodItemList.size());

@@ -94,7 +94,8 @@ public class DoorScreenTest extends AppCase {
         host.tap("imgXiaoFei");
         assertTrue(host.waitForScreen(MimaActivity.class, 5000));
         assertEquals("查看消费", text("txtTitle"));
-        for (String key : "txtUserName 8 0 0 2 txtInput 1 2 3 4 btnGongHaoLogin".split(" ")) host.tap(key.length() == 1 ? "btnNum" + key : key);
+        for (String key : "txtUserName 8 0 0 2 txtInput 1 2 3 4".split(" ")) host.tap(key.length() == 1 ? "btnNum" + key : key);
+        host.press("btnGongHaoLogin");
         assertTrue(host.waitForScreen(EleBillActivity.class, 5000));   // the bill needs no ordering right
         assertEquals("M002", PubVariable.loginClerk.M_ID);
         host.top().finish();

@@ -37,7 +37,7 @@ public class EleBillTest extends AppCase {
         for (String d : "8001".split("")) host.tap("btnNum" + d);
         host.tap("txtInput");
         for (String d : "1234".split("")) host.tap("btnNum" + d);
-        host.tap("btnGongHaoLogin");
+        host.press("btnGongHaoLogin");
     }
 
     private ListView billList() {

@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import sy.doorplay.adapter.FoodTextModeAdapter;
 import sy.doorplay.dialog.AlertActivity;
-import sy.doorplay.dialog.MimaActivity;
 import sy.doorplay.dialog.NumKeyBoardActivity;
 import sy.doorplay.dialog.SelectBeiXuanActivity;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
@@ -31,16 +30,7 @@ import sy.doorplay.utils.PubVariable;
 public class InputFoodTest extends AppCase {
     // door screen → 点单 → keypad login 8001/1234 (工号) → ordering screen with its first type's foods
     private void open() {
-        PubVariable.foodIsTextMode = false;
-        launchAs("AA:BB:CC:00:00:01");
-        assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
-        host.tap("imgDianDan");
-        assertTrue(host.waitForScreen(MimaActivity.class, 5000));
-        for (String d : "8001".split("")) host.tap("btnNum" + d);
-        host.tap("txtInput");
-        for (String d : "1234".split("")) host.tap("btnNum" + d);
-        host.tap("btnGongHaoLogin");
-        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
+        openOrdering();
         assertTrue(host.waitFor(() -> grid().getAdapter().getCount() > 0, 5000));
     }
 
@@ -66,7 +56,7 @@ public class InputFoodTest extends AppCase {
         click(row, R.id.txtCount);
         assertTrue(host.top() instanceof NumKeyBoardActivity);
         for (String d : digits.split("")) host.tap("btnNum" + d);
-        host.tap("btnOk");
+        host.press("btnOk");
     }
 
     private static CartFoodItem cartRow(String fdId) {
@@ -126,7 +116,7 @@ public class InputFoodTest extends AppCase {
         assertEquals("1", ((TextView) host.view("txtCount")).getText().toString());
         host.tap("btnNum1");  // the first digit replaces the prefilled count
         host.tap("btnNum2");
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof InputFoodActivity);
         assertEquals(12, cartRow("F102").F_Quantity);
         // VIP prices: 12 × 13, plus the room-opening pack 168 (its optional items are unchosen, its gift is free)
@@ -137,7 +127,7 @@ public class InputFoodTest extends AppCase {
 
         click(row(1), R.id.txtCount);
         host.tap("btnClear");
-        host.tap("btnOk");
+        host.press("btnOk");
         assertNull(cartRow("F102"));
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.badgeCount).getVisibility());
     }
@@ -177,7 +167,7 @@ public class InputFoodTest extends AppCase {
         assertEquals("已售罄", text(sub(row(groups, 1), 1), R.id.txtCount));
         click(sub(row(groups, 1), 2), R.id.imgAdd);  // past the group's 2
         assertTrue(host.top() instanceof AlertActivity);
-        host.tap("btnOk");
+        host.press("btnOk");
         assertEquals("0", text(sub(row(groups, 1), 2), R.id.txtCount));
 
         click(sub(row(groups, 0), 0), R.id.btnBeiXuan);
@@ -187,7 +177,7 @@ public class InputFoodTest extends AppCase {
         click(row(alts, 1), R.id.btnSelect);
         assertTrue(host.top() instanceof SelectPackChildActivity);
         assertEquals("百威啤酒", text(sub(row(groups, 0), 0), R.id.txtFoodName));
-        host.tap("btnOk");
+        host.press("btnOk");
         assertTrue(host.top() instanceof InputFoodActivity);
 
         List<CartPackItem> pack = cartRow("F201").pack;
@@ -224,7 +214,7 @@ public class InputFoodTest extends AppCase {
         click(sub(row(groups, 1), 0), R.id.layoutFoodName);  // the choice moves to 可乐
         assertTrue(cart.get(1).isKeXuanAndSelected);
         assertFalse(cart.get(2).isKeXuanAndSelected);
-        host.tap("btnOk");
+        host.press("btnOk");
         host.back();
         assertTrue(host.top() instanceof InputFoodActivity);
         assertEquals("¥200", ((TextView) host.view("txtCartMoney")).getText().toString());  // 168 + 4 × 8

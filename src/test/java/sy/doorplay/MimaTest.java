@@ -33,10 +33,10 @@ public class MimaTest extends AppCase {
         assertTrue(host.waitForScreen(MimaActivity.class, 5000));
     }
 
-    /** Taps a field (or button), then the digits after it; keypad login buttons ignore taps within 0.5 s. */
+    /** Taps a field (or presses a button), then the digits after it. */
     void keys(String field, String digits) {
-        if (field.startsWith("btn")) host.run(550);
-        host.tap(field);
+        if (field.startsWith("btn") || field.endsWith("Password")) host.press(field);
+        else host.tap(field);
         for (char c : digits.toCharArray()) host.tap(c == '<' ? "btnDelete" : "btnNum" + c);
     }
 
