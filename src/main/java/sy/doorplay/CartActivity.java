@@ -143,16 +143,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     // The list is rebuilt from the cart each time, because the dialogs' cancel replaces row objects
     private void refresh() {
-        boolean useVip = PubVariable.foodUseVipPriceResult.UseVipPrice.equals("1");
-        float total = 0;
         list.clear();
         for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
             CartFoodItem item = PubVariable.cartFoodItemList.get(i);
             // 开台配 rows ("3") are shown in the summary below, not as rows
-            if (item.F_Quantity > 0 && !"3".equals(item.F_GroupFlag)) {
-                list.add(item);
-                total += (useVip && item.FD_VipPrice > 0 ? item.FD_VipPrice : item.FD_Price) * item.F_Quantity;
-            }
+            if (item.F_Quantity > 0 && !"3".equals(item.F_GroupFlag)) list.add(item);
         }
         adapter.notifyDataSetChanged();
 
@@ -167,8 +162,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         txtKaiTaiPeiInfo.setText(Html.fromHtml(kaiTaiPeiInfo));
         layoutKaiTaiPei.setVisibility(groupList.size() > 0 ? View.VISIBLE : View.GONE);
         txtChangeKaiTaiPei.setVisibility((info.canChangeKaiTaiPei || info.canChangeKouWei) ? View.VISIBLE : View.GONE);
-        total += useVip ? info.foodVipMoney : info.foodMoney;
-        txtTotal.setText("合计：¥" + Utils.formatFloat(total));
+        txtTotal.setText("合计：¥" + Utils.formatFloat(InputFoodActivity.cartMoney(info)));
     }
 
     @Override

@@ -268,20 +268,14 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
         foodTypeAdapter.notifyDataSetChanged();
         foodAdapter.notifyDataSetChanged();
 
-        boolean useVip = PubVariable.foodUseVipPriceResult.UseVipPrice.equals("1");
         int count = 0;
-        float total = 0;
         for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
             CartFoodItem item = PubVariable.cartFoodItemList.get(i);
-            if (item.F_Quantity > 0 && !"3".equals(item.F_GroupFlag)) {
-                count += item.F_Quantity;
-                total += (useVip && item.FD_VipPrice > 0 ? item.FD_VipPrice : item.FD_Price) * item.F_Quantity;
-            }
+            if (item.F_Quantity > 0 && !"3".equals(item.F_GroupFlag)) count += item.F_Quantity;
         }
         KaiTaiPeiSelectedInfo info = Utils.getKaiTaiPeiSelectedInfo(Utils.getKaiTaiPeiGroupList(PubVariable.cartFoodItemList, false));
-        total += useVip ? info.foodVipMoney : info.foodMoney;
         txtCartCount.setText(Integer.toString(count));
-        txtCartMoney.setText("¥" + Utils.formatFloat(total));
+        txtCartMoney.setText("¥" + Utils.formatFloat(cartMoney(info)));
 
         if (SelectPackChildActivity.showIng) {
             SelectPackChildActivity.INSTANCE.mHandler.sendEmptyMessage(SelectPackChildActivity.NotifyDataSetChanged);
@@ -292,6 +286,18 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
         if (CartActivity.INSTANCE != null && CartActivity.INSTANCE.get() != null) {
             CartActivity.INSTANCE.get().sendEmptyMessage(0);
         }
+    }
+
+    // 购物车合计: 普通行按价(用会员价时按会员价), 开台配(info)按它的汇总
+    static float cartMoney(KaiTaiPeiSelectedInfo info) {
+        boolean useVip = PubVariable.foodUseVipPriceResult.UseVipPrice.equals("1");
+        float total = useVip ? info.foodVipMoney : info.foodMoney;
+        for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
+            CartFoodItem item = PubVariable.cartFoodItemList.get(i);
+            if (item.F_Quantity > 0 && !"3".equals(item.F_GroupFlag))
+                total += (useVip && item.FD_VipPrice > 0 ? item.FD_VipPrice : item.FD_Price) * item.F_Quantity;
+        }
+        return total;
     }
 
     private static String str(String s) {

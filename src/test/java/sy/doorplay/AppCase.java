@@ -58,13 +58,18 @@ public abstract class AppCase {
         PubVariable.foodIsTextMode = false;
         launchAs("AA:BB:CC:00:00:01");
         assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
-        host.tap("imgDianDan");
+        loginAt("imgDianDan");
+        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
+    }
+
+    /** Taps a door-screen button, then logs clerk 8001/1234 in on the keypad by staff number. */
+    protected void loginAt(String button) {
+        host.tap(button);
         assertTrue(host.waitForScreen(MimaActivity.class, 5000));
         for (String d : "8001".split("")) host.tap("btnNum" + d);
         host.tap("txtInput");
         for (String d : "1234".split("")) host.tap("btnNum" + d);
         host.press("btnGongHaoLogin");
-        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
     }
 
     /** Starts the app as the device with this MAC and lets the splash time pass. */

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sy.doorplay.dialog.AlertActivity;
-import sy.doorplay.dialog.MimaActivity;
 import sy.doorplay.entity.EleBillRecord;
 import sy.doorplay.http.Api;
 
@@ -32,12 +31,7 @@ public class EleBillTest extends AppCase {
 
     /** 查看消费 on the door screen, then clerk 8001/1234 by staff number. */
     private void openBill() {
-        host.tap("imgXiaoFei");
-        assertTrue(host.waitForScreen(MimaActivity.class, 5000));
-        for (String d : "8001".split("")) host.tap("btnNum" + d);
-        host.tap("txtInput");
-        for (String d : "1234".split("")) host.tap("btnNum" + d);
-        host.press("btnGongHaoLogin");
+        loginAt("imgXiaoFei");
     }
 
     private ListView billList() {
