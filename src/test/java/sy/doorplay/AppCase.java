@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 import org.robolectric.RobolectricTestRunner;
 
 import sy.doorplay.dialog.MimaActivity;
@@ -16,6 +18,7 @@ import sy.doorplay.http.result.RedirectResult;
 import sy.doorplay.mqtt.MQTTService;
 import sy.doorplay.udp.UdpServer;
 import sy.doorplay.utils.PubVariable;
+import sy.doorplay.utils.Utils;
 import stubs.Backend;
 import stubs.Host;
 
@@ -29,7 +32,7 @@ public abstract class AppCase {
     protected Host host;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         backend = Backend.start(0, "stubs/backend-data.json");
         Api.baseUrl = backend.url();
         Api.token = "";
@@ -44,6 +47,11 @@ public abstract class AppCase {
         PubVariable.bMenKouPingTopRoom = false;
         PubVariable.bMenKouPingDianDan = true;
         FunMainActivity.INSTANCE = null;
+        // A new process has had no click: else Utils.isFastClick drops a first click that comes
+        // within 500 ms of the last test's (DownTipsActivity's own confirm, a first tap).
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         host = new Host();
     }
 
