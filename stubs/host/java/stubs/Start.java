@@ -66,22 +66,18 @@ public class Start {
 
             Host host = new Host();
             String[] shown = {""};
-            host.onShow = () -> {
+            Runnable show = () -> {
                 shown[0] = host.screen();
                 System.out.print(shown[0]);
                 printQr(backend, shown[0]);
             };
+            host.onShow = show;
             host.launch(MainActivity.class);
             UdpPeer peer = Boolean.getBoolean("udp") ? UdpPeer.answer(backend.venue().getString("CS_ID")) : null;
             long end = Long.MAX_VALUE;
             while (!host.exited && System.currentTimeMillis() < end) {
                 host.run(100);
-                String screen = host.screen();
-                if (!screen.equals(shown[0])) {
-                    shown[0] = screen;
-                    System.out.print(screen);
-                    printQr(backend, screen);
-                }
+                if (!host.screen().equals(shown[0])) show.run();
                 String command = commands.poll(0, TimeUnit.MILLISECONDS);
                 if (command == null) continue;
                 if (command.equals("\u0004")) {
