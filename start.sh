@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # The start command: builds the app, starts an MQTT broker on 127.0.0.1 if none runs, and runs
 # the app under Robolectric against the backend stand-in (stubs/host/java/stubs/Start.java).
-# Commands on standard input: tap ID | item ID N | type ID TEXT | back | wait S | scan [CLERK] | quit
-# Options as system properties, e.g. ./start.sh -Dmac=AA:BB:CC:00:00:02 -Dlinger=30
+# Commands on standard input: tap ID [N] | tap TEXT | item ID N | scroll ID N | type ID TEXT | back |
+# wait S | scan [CLERK] | card NUMBER | boot | quit (README)
+# Options as system properties, e.g. ./start.sh -Dmac=AA:BB:CC:00:00:02 -Dlinger=30 -Ddata=FILE
 set -e
 cd "$(dirname "$0")"
 mvn -B -q test-compile

@@ -3,14 +3,21 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Stand-in for Android itself, which can't be had here: under Robolectric it starts the
@@ -235,27 +243,47 @@ public class Host {
     // ---- what a person does and sees ----
 
     public View view(String idName) {
+        return view(idName, 1);
+    }
+
+    /** The nth (from 1) visible view with that id, in screen order. */
+    public View view(String idName, int n) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return id == 0 ? null : findVisible(activity.getWindow().getDecorView(), id);
+        List<View> found = new ArrayList<>();
+        if (id != 0) findVisible(activity.getWindow().getDecorView(), id, found);
+        return found.size() < n ? null : found.get(n - 1);
     }
 
-    private static View findVisible(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
+    private static void findVisible(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findVisible(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findVisible(g.getChildAt(i), id, found);
         }
-        return null;
     }
 
+    /** Taps a view by id name or, while an alert dialog shows, its button with that text. */
     public void tap(String idName) {
-        View v = view(idName);
-        if (v == null) throw new IllegalArgumentException("no visible view " + idName + " on\n" + screen());
+        AlertDialog dialog = dialog();
+        if (dialog != null) {
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button b = dialog.getButton(which);
+                if (b != null && b.getVisibility() == View.VISIBLE && b.getText().toString().equals(idName)) {
+                    b.performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        tap(idName, 1);
+    }
+
+    /** Taps the nth (from 1) visible view with that id. */
+    public void tap(String idName, int n) {
+        View v = view(idName, n);
+        if (v == null) throw new IllegalArgumentException("no visible view " + idName + (n > 1 ? " " + n : "") + " on\n" + screen());
         v.performClick();
         settle();
     }
@@ -294,6 +322,39 @@ public class Host {
         settle();
     }
 
+    /** Brings row n of a list or grid into view, scrolling the screen around it too. */
+    public void scroll(String idName, int n) {
+        View v = view(idName);
+        if (!(v instanceof AdapterView)) throw new IllegalArgumentException("no visible list " + idName);
+        AdapterView<?> list = (AdapterView<?>) v;
+        list.setSelection(n);
+        settle();
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row != null) row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()));
+        settle();
+    }
+
+    /** The card reader at the door: types the card number as key events, then Enter. */
+    public void card(String number) {
+        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(number.toCharArray());
+        for (KeyEvent key : keys) top().dispatchKeyEvent(key);
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /**
+     * Android's part when the tablet restarts: what the app left running ends, and
+     * BOOT_COMPLETED goes to the app's receivers.
+     */
+    public void boot() {
+        close();
+        exited = false;
+        ExitTrap.called = false;
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle();
+    }
+
     public void back() {
         top().onBackPressed();
         settle();
@@ -303,9 +364,30 @@ public class Host {
     public String screen() {
         Activity activity = top();
         if (activity == null) return exited ? "(the app has ended)\n" : "(no screen)\n";
+        AlertDialog dialog = dialog();
+        if (dialog != null) {
+            ShadowAlertDialog shadow = shadowOf(dialog);
+            StringBuilder sb = new StringBuilder("== AlertDialog on " + activity.getClass().getSimpleName() + "\n");
+            if (shadow.getTitle() != null) sb.append("  title \"").append(shadow.getTitle()).append("\"\n");
+            if (shadow.getMessage() != null && shadow.getMessage().length() > 0) sb.append("  message \"").append(shadow.getMessage()).append("\"\n");
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button b = dialog.getButton(which);
+                if (b != null && b.getVisibility() == View.VISIBLE) sb.append("  button \"").append(b.getText()).append("\"\n");
+            }
+            return sb.toString();
+        }
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
         describe(activity.getWindow().getDecorView(), 1, sb);
         return sb.toString();
+    }
+
+    /** The alert dialog that shows over the top activity, if any. */
+    public AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && c != top()) c = ((ContextWrapper) c).getBaseContext();
+        return c == top() ? dialog : null;
     }
 
     private static void describe(View v, int depth, StringBuilder sb) {

@@ -13,6 +13,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sy.doorplay.MainActivity;
 import sy.doorplay.http.Api;
@@ -24,13 +25,17 @@ import sy.doorplay.utils.PubVariable;
  * The start command (README): runs the app under Robolectric, which stands in for the tablet,
  * against the backend stand-in on 127.0.0.1. It prints each screen as it shows and reads
  * commands from standard input:
- * tap ID | item ID N | type ID TEXT | back | wait SECONDS | scan [CLERK] | quit.
- * System properties: mac (the device's MAC, default AA:BB:CC:00:00:01; "" = the machine's own),
+ * tap ID [N] | tap TEXT (an alert dialog's button) | item ID N | scroll ID N | type ID TEXT | back |
+ * wait SECONDS | scan [CLERK] | card NUMBER | boot | quit.
+ * It runs on a screen the size of the door tablet (1080 x 1920 px, portrait, xhdpi).
+ * System properties: data (the backend's data file, default stubs/backend-data.json),
+ * mac (the device's MAC, default AA:BB:CC:00:00:01; "" = the machine's own),
  * port (the backend's port, default any free one), udp (true = the UDP registration peer answers
  * an unregistered device with the venue's id),
- * linger (seconds to keep running once input ends, default 10).
+ * linger (seconds to keep running once input ends, default 10; none once the app has ended too).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w540dp-h960dp-port-xhdpi")
 public class Start {
     private static final String LOGIN_QR = "/pages/oauth/scanoauth/index";
     private static final String REG_QR = "/pages/oauth/scanregdevice/index";
@@ -43,7 +48,7 @@ public class Start {
 
     @Test
     public void session() throws Exception {
-        Backend backend = Backend.start(Integer.getInteger("port", 0), "stubs/backend-data.json");
+        Backend backend = Backend.start(Integer.getInteger("port", 0), System.getProperty("data", "stubs/backend-data.json"));
         try {
             Api.baseUrl = backend.url();
             UdpServer.broadcastAddress = "127.0.0.1";
@@ -75,10 +80,13 @@ public class Start {
             host.launch(MainActivity.class);
             UdpPeer peer = Boolean.getBoolean("udp") ? UdpPeer.answer(backend.venue().getString("CS_ID")) : null;
             long end = Long.MAX_VALUE;
-            while (!host.exited && System.currentTimeMillis() < end) {
+            boolean ended = false;
+            while (System.currentTimeMillis() < end && !(host.exited && end < Long.MAX_VALUE)) {
                 host.run(100);
+                if (host.exited && !ended) System.out.println(">>> the app has ended");
+                ended = host.exited;
                 if (!host.screen().equals(shown[0])) show.run();
-                String command = commands.poll(0, TimeUnit.MILLISECONDS);
+                String command = commands.poll(host.exited ? 100 : 0, TimeUnit.MILLISECONDS);
                 if (command == null) continue;
                 if (command.equals("\u0004")) {
                     end = System.currentTimeMillis() + 1000L * Integer.getInteger("linger", 10);
@@ -92,7 +100,7 @@ public class Start {
                 }
             }
             if (peer != null) peer.interrupt();
-            System.out.println(host.exited ? ">>> the app has ended" : ">>> stopped");
+            System.out.println(">>> stopped");
             host.close();
         } finally {
             backend.stop();
@@ -110,10 +118,14 @@ public class Start {
         String[] w = command.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                host.tap(w[1]);
+                if (w.length > 2) host.tap(w[1], Integer.parseInt(w[2]));
+                else host.tap(w[1]);
                 break;
             case "item":
                 host.item(w[1], Integer.parseInt(w[2]));
+                break;
+            case "scroll":
+                host.scroll(w[1], Integer.parseInt(w[2]));
                 break;
             case "type":
                 host.type(w[1], w.length > 2 ? w[2] : "");
@@ -127,10 +139,17 @@ public class Start {
             case "scan":
                 scan(backend, w.length > 1 ? w[1] : null);
                 break;
+            case "card":
+                host.card(w[1]);
+                break;
+            case "boot":
+                host.boot();
+                System.out.println(host.top() == null ? ">>> booted: the app stays closed" : ">>> booted: the app starts");
+                break;
             case "quit":
                 return false;
             default:
-                System.out.println(">>> commands: tap ID | item ID N | type ID TEXT | back | wait S | scan [CLERK] | quit");
+                System.out.println(">>> commands: tap ID [N] | tap TEXT | item ID N | scroll ID N | type ID TEXT | back | wait S | scan [CLERK] | card NUMBER | boot | quit");
         }
         return true;
     }

@@ -3,24 +3,16 @@ package sy.doorplay;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 import sy.doorplay.dialog.SetActivity;
 
 public class BootTest extends AppCase {
-    private void boot() {
-        host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        host.settle();
-    }
-
     @Test
     public void bootStartsTheAppOnlyWhenStartOnBootIsSet() {
         launchAs("AA:BB:CC:00:00:01");
         assertTrue(host.waitForScreen(FunMainActivity.class, 15000));
-        host.close();
-        boot();
+        host.boot();
         assertNull(host.top());
 
         launchAs("AA:BB:CC:00:00:01");
@@ -29,8 +21,7 @@ public class BootTest extends AppCase {
         assertTrue(host.top() instanceof SetActivity);
         host.tap("checkbox_ziqi");
         host.press("btn_save");
-        host.close();
-        boot();
+        host.boot();
         assertTrue(host.top() instanceof MainActivity);
     }
 }

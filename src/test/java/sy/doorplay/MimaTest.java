@@ -83,6 +83,15 @@ public class MimaTest extends AppCase {
     }
 
     @Test
+    public void cardTypedIntoTheLoginDialogOpensOrderingForItsClerk() {
+        mima();
+        host.card("C0001");                                     // the card reader's key events, then Enter
+        assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
+        assertEquals("M001", PubVariable.loginClerk.M_ID);
+        assertTrue(backend.calls.stream().anyMatch(c -> c.contains("/comm/clerk/find") && c.contains("\"CardID\":\"C0001\"")));
+    }
+
+    @Test
     public void resetThenChangedPasswordIsTheOneThatLogsIn() {
         mima();
         keys("txtUserName", PHONE);

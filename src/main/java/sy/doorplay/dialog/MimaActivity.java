@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -64,6 +65,7 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
     private ImageView qrCodeImageView;
     private String topic = "";
     private boolean bNoPassword = false;
+    private String sCardNo = "";//读卡器输入的卡号
     public static boolean showIng = false;
 
     private MyHandler mHandler = new MyHandler(this);
@@ -324,6 +326,23 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
         mHandler.sendEmptyMessageDelayed(GetQrToken, 1000);
         mHandler.removeMessages(ClearQrCode);
         mHandler.sendEmptyMessageDelayed(ClearQrCode, qrCodeValidSeconds * 1000);
+    }
+
+    //刷卡: 读卡器以按键输入卡号,回车结束(先于获得焦点的控件处理,回车不会点到它)
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            return super.dispatchKeyEvent(event);
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return true;
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
+            sCardNo += Utils.keyCodeToChar(keyCode, event.isShiftPressed());
+        } else if (!sCardNo.isEmpty()) {
+            mHandler.sendMessage(mHandler.obtainMessage(GetCardNo, sCardNo));
+            sCardNo = "";
+        }
+        return true;
     }
 
     /**
