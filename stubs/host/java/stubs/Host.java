@@ -266,15 +266,11 @@ public class Host {
 
     /** Taps a view by id name or, while an alert dialog shows, its button with that text. */
     public void tap(String idName) {
-        AlertDialog dialog = dialog();
-        if (dialog != null) {
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                Button b = dialog.getButton(which);
-                if (b != null && b.getVisibility() == View.VISIBLE && b.getText().toString().equals(idName)) {
-                    b.performClick();
-                    settle();
-                    return;
-                }
+        for (Button b : dialogButtons(dialog())) {
+            if (b.getText().toString().equals(idName)) {
+                b.performClick();
+                settle();
+                return;
             }
         }
         tap(idName, 1);
@@ -370,10 +366,7 @@ public class Host {
             StringBuilder sb = new StringBuilder("== AlertDialog on " + activity.getClass().getSimpleName() + "\n");
             if (shadow.getTitle() != null) sb.append("  title \"").append(shadow.getTitle()).append("\"\n");
             if (shadow.getMessage() != null && shadow.getMessage().length() > 0) sb.append("  message \"").append(shadow.getMessage()).append("\"\n");
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                Button b = dialog.getButton(which);
-                if (b != null && b.getVisibility() == View.VISIBLE) sb.append("  button \"").append(b.getText()).append("\"\n");
-            }
+            for (Button b : dialogButtons(dialog)) sb.append("  button \"").append(b.getText()).append("\"\n");
             return sb.toString();
         }
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
@@ -388,6 +381,17 @@ public class Host {
         Context c = dialog.getContext();
         while (c instanceof ContextWrapper && c != top()) c = ((ContextWrapper) c).getBaseContext();
         return c == top() ? dialog : null;
+    }
+
+    /** The buttons that a dialog (or none) shows. */
+    private static List<Button> dialogButtons(AlertDialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        if (dialog == null) return buttons;
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button b = dialog.getButton(which);
+            if (b != null && b.getVisibility() == View.VISIBLE) buttons.add(b);
+        }
+        return buttons;
     }
 
     private static void describe(View v, int depth, StringBuilder sb) {
