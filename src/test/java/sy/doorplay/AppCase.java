@@ -2,6 +2,9 @@ package sy.doorplay;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AdapterView;
+import android.widget.GridView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import sy.doorplay.dialog.MimaActivity;
 import sy.doorplay.http.Api;
 import sy.doorplay.http.entity.Clerk;
+import sy.doorplay.http.entity.Food;
+import sy.doorplay.http.entity.FoodType;
 import sy.doorplay.http.entity.RoomState;
 import sy.doorplay.http.result.DeviceLoginResult;
 import sy.doorplay.http.result.RedirectResult;
@@ -78,6 +83,21 @@ public abstract class AppCase {
         host.tap("txtInput");
         for (String d : "1234".split("")) host.tap("btnNum" + d);
         host.press("btnGongHaoLogin");
+    }
+
+    protected GridView grid() { return host.find(InputFoodActivity.class).findViewById(R.id.gridViewFood); }
+
+    /** Taps food type n on the ordering screen and waits until the grid holds that type's foods. */
+    protected void selectType(int n) {
+        String ft = ((FoodType) ((AdapterView<?>) host.view("listViewFoodType")).getAdapter().getItem(n)).FT_ID;
+        host.item("listViewFoodType", n);
+        // Every row, not the first: the hot list's first food (青岛啤酒) is of 酒水 too.
+        assertTrue(host.waitFor(() -> {
+            for (int i = 0; i < grid().getAdapter().getCount(); i++) {
+                if (!((Food) grid().getAdapter().getItem(i)).FT_ID.equals(ft)) return false;
+            }
+            return grid().getAdapter().getCount() > 0;
+        }, 5000));
     }
 
     /** Starts the app as the device with this MAC and lets the splash time pass. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import sy.doorplay.dialog.NumKeyBoardActivity;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
 import sy.doorplay.dialog.SelectPackChildActivity;
 import sy.doorplay.dialog.SelectPrintRequireActivity;
-import sy.doorplay.http.entity.Food;
 import sy.doorplay.utils.PubVariable;
 
 public class CartTest extends AppCase {
@@ -34,7 +32,6 @@ public class CartTest extends AppCase {
         assertTrue(host.waitFor(() -> grid().getCount() > 0 && PubVariable.cartFoodItemList.size() == bundle, 5000));
     }
 
-    private GridView grid() { return host.find(InputFoodActivity.class).findViewById(R.id.gridViewFood); }
     private static View row(AdapterView<?> list, int n) { return list.getAdapter().getView(n, null, list); }
     private static View sub(View row, int n) { return row((AdapterView<?>) row.findViewById(R.id.gridView), n); }
     private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
@@ -45,11 +42,6 @@ public class CartTest extends AppCase {
     private void click(View row, int id) {
         row.findViewById(id).performClick();
         host.settle();
-    }
-
-    private void selectType(int n, String ftId) {
-        host.item("listViewFoodType", n);
-        assertTrue(host.waitFor(() -> ((Food) grid().getAdapter().getItem(0)).FT_ID.equals(ftId), 5000));
     }
 
     @Test
@@ -97,7 +89,7 @@ public class CartTest extends AppCase {
     public void tasteThroughTheTasteDialog() {
         open();
         click(row(grid(), 0), R.id.imgAdd);  // 青岛啤酒 has no tastes
-        selectType(2, "FT02");  // 小吃
+        selectType(2);  // 小吃
         click(row(grid(), 1), R.id.imgAdd);  // 香辣鸡翅 has
         host.tap("layoutCart");
         click(cartRow(0), R.id.txtDelete);  // 香辣鸡翅 moves up into the beer's row view
@@ -115,7 +107,7 @@ public class CartTest extends AppCase {
     public void packChangeThroughThePackDialog() {
         backend.data.getJSONArray("openPacks").clear();  // the bundle holds the same pack
         open();
-        selectType(3, "FT03");  // 套餐
+        selectType(3);  // 套餐
         click(row(grid(), 0), R.id.imgAdd);
         assertTrue(host.waitForScreen(SelectPackChildActivity.class, 5000));
         AdapterView<?> groups = (AdapterView<?>) host.view("listView");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -23,8 +22,6 @@ import sy.doorplay.dialog.SelectPackChildActivity;
 import sy.doorplay.dialog.SelectPrintRequireActivity;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackItem;
-import sy.doorplay.http.entity.Food;
-import sy.doorplay.http.entity.FoodType;
 import sy.doorplay.utils.PubVariable;
 
 public class InputFoodTest extends AppCase {
@@ -34,7 +31,6 @@ public class InputFoodTest extends AppCase {
         assertTrue(host.waitFor(() -> grid().getAdapter().getCount() > 0, 5000));
     }
 
-    private GridView grid() { return host.find(InputFoodActivity.class).findViewById(R.id.gridViewFood); }
     private View row(int n) { return row(grid(), n); }
     private static View row(AdapterView<?> list, int n) { return list.getAdapter().getView(n, null, list); }
     private static View sub(View row, int n) { return row((AdapterView<?>) row.findViewById(R.id.gridView), n); }
@@ -44,12 +40,6 @@ public class InputFoodTest extends AppCase {
     private void click(View row, int id) {
         row.findViewById(id).performClick();
         host.settle();
-    }
-
-    private void selectType(int n) {
-        String ft = ((FoodType) list("listViewFoodType").getAdapter().getItem(n)).FT_ID;
-        host.item("listViewFoodType", n);
-        assertTrue(host.waitFor(() -> ((Food) grid().getAdapter().getItem(0)).FT_ID.equals(ft), 5000));
     }
 
     private void keyboard(View row, String digits) {
