@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
             public void onResult(DeviceLoginResult deviceLoginResult) {
                 setLog("返回:" + JSON.toJSONString(deviceLoginResult));
                 PubVariable.deviceLoginResult = deviceLoginResult;
-                if (PubVariable.deviceLoginResult.Current.UI.UIS_PAD_Set != null && !PubVariable.deviceLoginResult.Current.UI.UIS_PAD_Set.equals("")) {
+                if (PubVariable.deviceLoginResult.Current != null && PubVariable.deviceLoginResult.Current.UI.UIS_PAD_Set != null && !PubVariable.deviceLoginResult.Current.UI.UIS_PAD_Set.equals("")) {
                     PubVariable.rootColor = JSON.parseObject(PubVariable.deviceLoginResult.Current.UI.UIS_PAD_Set, RootColor.class);
                 }
                 Api.token = PubVariable.deviceLoginResult.Token;

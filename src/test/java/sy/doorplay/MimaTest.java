@@ -82,6 +82,32 @@ public class MimaTest extends AppCase {
         assertTrue(backend.calls.stream().filter(c -> c.contains("/oauth/qr/token")).count() >= 3);
     }
 
+    long polls() {
+        return backend.calls.stream().filter(c -> c.contains("/oauth/qr/token")).count();
+    }
+
+    @Test
+    public void qrPollingEndsWhenTheCodeExpiresOrTheDialogClosesWhileATokenRequestIsOnItsWay() {
+        mima();
+        synchronized (backend) {                                // the backend holds its answers
+            host.advance(1000);
+            assertTrue(host.waitFor(() -> polls() == 1, 5000));
+            host.advance(120000);                               // the code expires
+            assertNotNull(host.view("layoutInvalid"));
+        }
+        host.run(3000);
+        assertEquals(1, polls());
+        host.press("txtRefQrCode");
+        synchronized (backend) {
+            host.advance(1000);
+            assertTrue(host.waitFor(() -> polls() == 2, 5000));
+            host.tap("btnClose");
+            assertTrue(host.top() instanceof FunMainActivity);
+        }
+        host.run(3000);
+        assertEquals(2, polls());
+    }
+
     @Test
     public void cardTypedIntoTheLoginDialogOpensOrderingForItsClerk() {
         mima();

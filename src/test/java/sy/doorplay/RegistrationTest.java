@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -43,9 +46,13 @@ public class RegistrationTest extends AppCase {
     }
 
     @Test
-    public void unknownDeviceRegistersThroughUdpPeer() {
+    public void unknownDeviceRegistersThroughUdpPeer() throws Exception {
         launchAs("AA:BB:CC:00:00:32");
         assertTrue(host.waitForScreen(ScanRegDeviceActivity.class, 15000));
+        try (DatagramSocket other = new DatagramSocket()) {    // a packet that isn't JSON comes first
+            byte[] b = "hello".getBytes(StandardCharsets.UTF_8);
+            other.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), UdpPeer.PORT));
+        }
         UdpPeer peer = UdpPeer.answer(backend.venue().getString("CS_ID"));
         try {
             assertTrue(host.screen(), host.waitForScreen(BoundRoomActivity.class, 20000));

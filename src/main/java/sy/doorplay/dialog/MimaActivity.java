@@ -179,10 +179,11 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
                                 // authorization code through the GetCode path.
                                 host.mHandler.sendMessage(host.mHandler.obtainMessage(GetCode, result.Token));
                             }
-                            else {
+                            else if (!host.isDestroyed() && host.layoutInvalid.getVisibility() != View.VISIBLE) {
                                 // An empty token means no scan yet, so it polls again every
                                 // tokenIntervalSeconds (1000 ms). This repeats until a token
-                                // arrives or ClearQrCode removes the pending poll.
+                                // arrives, the code expires (ClearQrCode) or the dialog is gone,
+                                // also when that happens while this request is on its way.
                                 host.mHandler.sendEmptyMessageDelayed(GetQrToken, tokenIntervalSeconds * 1000);
                             }
                         }
@@ -210,8 +211,8 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
                                 Expire = result.Expire;
                                 // The server URL is re-fetched when it expires, e.g. Expire = 60
                                 // schedules GetMiniQrCode after 60000 ms. An Expire of zero or
-                                // less schedules nothing.
-                                if (Expire > 0)
+                                // less, an expired code or a closed dialog schedules nothing.
+                                if (Expire > 0 && !host.isDestroyed() && host.layoutInvalid.getVisibility() != View.VISIBLE)
                                     host.mHandler.sendEmptyMessageDelayed(GetMiniQrCode, Expire * 1000);
                             }
 

@@ -124,7 +124,7 @@ public class SyCodecFactory implements ProtocolCodecFactory
 		//校验消息最后一位
 		public  Boolean checkIfVaildMsg(IoBuffer ioBuffer,int length)
 		{
-			int CRC = ioBuffer.get(length-1);
+			int CRC = ioBuffer.get(ioBuffer.position() + length-1);
 			int sum = Crc8.compute(ioBuffer.array(), ioBuffer.position(), length-1);
 			if (CRC == (byte)sum) 
 				return true;

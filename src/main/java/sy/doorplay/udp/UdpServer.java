@@ -1,6 +1,7 @@
 package sy.doorplay.udp;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -47,7 +48,12 @@ public class UdpServer extends Thread {
                 packet.getPort();
                 int len = packet.getLength();
                 String getMsg = new String(buf, 0, len);
-                UdpMessage udpMessage= JSON.parseObject(getMsg,UdpMessage.class);
+                UdpMessage udpMessage;
+                try {
+                    udpMessage= JSON.parseObject(getMsg,UdpMessage.class);
+                } catch (JSONException e) {//不是本协议的包,不处理
+                    continue;
+                }
                 if(udpMessage == null)
                     continue;
                 //判断标识

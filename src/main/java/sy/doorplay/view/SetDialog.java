@@ -63,14 +63,21 @@ public class SetDialog extends DialogFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save:
+                // The numbers are read first: an empty or non-numeric one saves nothing and the
+                // dialog stays open.
+                int port, roomSize, roomStateSize;
+                try {
+                    port = Integer.parseInt(edt_port.getText().toString());
+                    roomSize = Integer.parseInt(edt_roomSize.getText().toString());
+                    roomStateSize = Integer.parseInt(edt_roomStateSize.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 PubUtil.instance.setSERVER_IP(edt_ip.getText().toString());
                 PubUtil.instance.setPC_Name(edt_pcName.getText().toString());
-                // parseInt throws on empty or non-numeric text. By then the IP and PC name are
-                // already stored, while the later values, the refresh message and dismiss are not
-                // reached.
-                PubUtil.instance.setSERVER_PORT(Integer.parseInt(edt_port.getText().toString()));
-                PubUtil.instance.setRoomSize(Integer.parseInt(edt_roomSize.getText().toString()));
-                PubUtil.instance.setRoomStateSize(Integer.parseInt(edt_roomStateSize.getText().toString()));
+                PubUtil.instance.setSERVER_PORT(port);
+                PubUtil.instance.setRoomSize(roomSize);
+                PubUtil.instance.setRoomStateSize(roomStateSize);
                 // This is sent only after all values are stored, so the handler sees the new
                 // settings with message 1.
                 MainActivity.getINSTANCE().mHandler.sendEmptyMessage(1);
