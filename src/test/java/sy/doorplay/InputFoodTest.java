@@ -2,9 +2,11 @@ package sy.doorplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -49,6 +51,8 @@ public class InputFoodTest extends AppCase {
         host.press("btnOk");
     }
 
+    private static int fill(View v) { return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor(); }
+
     private static CartFoodItem cartRow(String fdId) {
         for (CartFoodItem c : PubVariable.cartFoodItemList) if (c.FD_ID.equals(fdId) && !"3".equals(c.F_GroupFlag)) return c;
         return null;
@@ -88,6 +92,11 @@ public class InputFoodTest extends AppCase {
         assertTrue(host.top() instanceof AlertActivity);
         assertTrue(host.screen().contains("爆米花 已售罄！"));
         assertNull(cartRow("F107"));
+        host.tap("btnOk");
+        selectType(1);  // 酒水: 可乐 is drawn in the sold-out food's cell
+        TextView cola = grid().getChildAt(2).findViewById(R.id.txtFoodName);
+        assertEquals("可乐", cola.getText().toString());
+        assertEquals(0xFF333333, cola.getCurrentTextColor());
     }
 
     @Test
@@ -132,6 +141,8 @@ public class InputFoodTest extends AppCase {
         assertTrue(host.top() instanceof SelectPrintRequireActivity);
         assertEquals(4, list("gridViewPrintRequire").getCount());
         host.item("gridViewPrintRequire", 1);
+        AdapterView<?> options = list("gridViewPrintRequire");  // only the chosen one is filled
+        assertNotEquals(fill(options.getChildAt(0)), fill(options.getChildAt(1)));
         host.type("editKouWei", "少盐");
         host.tap("btnSelfPrintRequireOk");
         assertEquals("中辣;少盐", cartRow("F106").CPYQ_Name);

@@ -238,11 +238,15 @@ public class CartFoodItemAdapter extends BaseAdapter {
         txtCartFoodTag.setVisibility(tagName.equals("") ? View.GONE : View.VISIBLE);
 
         // Group flag "3" rows cannot change quantity. Plus and minus become INVISIBLE so the
-        // layout keeps its shape, and the count tap listener set above is removed.
+        // layout keeps its shape, and the count tap listener set above is removed. Other rows
+        // show them again (a recycled cell may come from such a row).
         if (item.F_GroupFlag != null && item.F_GroupFlag.equals("3")) {
             imgMinis.setVisibility(View.INVISIBLE);
             imgAdd.setVisibility(View.INVISIBLE);
             txtCount.setOnClickListener(null);
+        } else {
+            imgMinis.setVisibility(View.VISIBLE);
+            imgAdd.setVisibility(View.VISIBLE);
         }
         return curView;
     }

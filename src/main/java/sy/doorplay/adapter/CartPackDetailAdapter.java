@@ -93,10 +93,12 @@ public class CartPackDetailAdapter extends BaseAdapter {
             }
         }
         // Rows with GroupID "-1", or whose pack has cart quantity 0, get no quantity controls;
-        // INVISIBLE keeps their space. Only the other branch attaches listeners.
+        // INVISIBLE keeps their space, and a recycled cell's count tap is removed. Only the other
+        // branch attaches listeners.
         if (cartPackDetail.GroupID.equals("-1") || (cartFoodItem != null && cartFoodItem.F_Quantity == 0)) {
             imgMinis.setVisibility(View.INVISIBLE);
             imgAdd.setVisibility(View.INVISIBLE);
+            txtCount.setOnClickListener(null);
         } else {
             imgMinis.setVisibility(View.VISIBLE);
             imgAdd.setVisibility(View.VISIBLE);
@@ -140,6 +142,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
         TextView txtKouWeiBtn = (TextView) curView.findViewById(R.id.txtKouWeiBtn);
 
         if (cartPackDetail.F_Quantity > 0 && !cartPackDetail.CPYQ_ID.equals("")) {
+            txtKouWeiBtn.setVisibility(View.VISIBLE);
             if (cartPackDetail.CPYQ_Name.equals("")) {
                 txtKouWeiValue.setVisibility(View.INVISIBLE);
                 txtKouWeiBtn.setText("选口味");

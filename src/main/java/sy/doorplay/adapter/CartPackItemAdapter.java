@@ -82,9 +82,9 @@ public class CartPackItemAdapter extends BaseAdapter {
             }
         }
         // Rows with GroupID "-1" show the group name for packs (FT_Flag "2") and a fixed gift
-        // label otherwise.
+        // label otherwise, also when no cart row matches.
         if (cartPackItem.GroupID.equals("-1")) {
-            txtGroupName.setText(cartFoodItem.FT_Flag.equals("2") ? cartPackItem.GroupName : "赠送项目");
+            txtGroupName.setText(cartFoodItem != null && cartFoodItem.FT_Flag.equals("2") ? cartPackItem.GroupName : "赠送项目");
         } else {
             // The count scales with the cart quantity only for packs with a positive quantity;
             // TCFZ_Count 2 with quantity 3 shows 6. If no cart row matches, the count suffix is

@@ -236,6 +236,7 @@ public class FoodAdapter extends BaseAdapter {
 
         // The taste label shows only for a food in the cart that has a CPYQ_ID. With no CPYQ_Name
         // yet, it prompts for a choice in larger text.
+        layoutLeftSpace.setVisibility(View.VISIBLE);
         if (cartFoodItem != null && cartFoodItem.F_Quantity > 0 && !cartFoodItem.CPYQ_ID.equals("")) {
             if (cartFoodItem.CPYQ_Name.equals("")) {
                 txtKouWei.setText("选择口味");

@@ -69,12 +69,16 @@ public class FoodTextModeAdapter extends BaseAdapter {
         }
 
         // Sold-out foods keep their cart badge. Only the name prefix and the theme gradient text
-        // color mark them.
+        // color mark them; other foods get the layout's colors back (a recycled cell).
         if (food.SoldOut != null && food.SoldOut.equals("1")) {
             txtFoodName.setText("[已售罄]" + food.FD_Name);
             txtFoodName.setTextColor(Utils.parseColor(PubVariable.rootColor.themeGradientColor));
             txtPrice.setTextColor(Utils.parseColor(PubVariable.rootColor.themeGradientColor));
             txtVipPrice.setTextColor(Utils.parseColor(PubVariable.rootColor.themeGradientColor));
+        } else {
+            txtFoodName.setTextColor(context.getResources().getColor(R.color.TextNormal));
+            txtPrice.setTextColor(context.getResources().getColor(R.color.colorFoodPrice));
+            txtVipPrice.setTextColor(context.getResources().getColor(R.color.colorFoodVipPrice));
         }
         CartFoodItem cartFoodItem = null;
         // Unselected optional entries are not skipped here. The first cart entry with this FD_ID

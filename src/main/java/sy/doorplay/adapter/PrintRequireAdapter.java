@@ -60,8 +60,8 @@ public class PrintRequireAdapter extends BaseAdapter {
         if (printRequire.selected){
 
             txtRoomType.setTextColor(context.getResources().getColor(R.color.white));
-//  布局的背景
-            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground();
+//  布局的背景(mutate: 各行的背景不共用一份状态)
+            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground().mutate();
 //    设置矩形的边框颜色
             gradientDrawable.setStroke(3,Utils.parseColor(PubVariable.rootColor.mainColor));
 //    设置矩形的背景
@@ -69,7 +69,7 @@ public class PrintRequireAdapter extends BaseAdapter {
         }else {
             txtRoomType.setTextColor(Utils.parseColor(PubVariable.rootColor.subColor));
 //  布局的背景
-            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground().mutate();
 //    设置矩形的边框颜色
             gradientDrawable.setStroke(3,Utils.parseColor(PubVariable.rootColor.subColor));
 //    设置矩形的背景

@@ -1,5 +1,6 @@
 package sy.doorplay.para;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,19 +26,19 @@ public class ConfirmInputFoodPara
 	public static SelectFoodItem flowerItem = new SelectFoodItem();
 
 	/**
-	 * Quantity and price are parsed from strings, and a non-numeric value throws. Quantity "2" at
-	 * price "12.5" adds 25.0. An empty list gives "0.0".
+	 * Quantity and price are parsed from strings as exact decimals, and a non-numeric value
+	 * throws. Quantity "2" at price "12.5" adds 25.0. An empty list gives "0.0".
 	 */
 	public static String calcAmount(  ) {
 
-		float totalMoney = 0;
+		BigDecimal totalMoney = BigDecimal.ZERO;
 		for ( SelectFoodItem item: SelectedItems ) {
 			if( !item.getFlag().equals("F")) { //如果是赠送花费物品，则不统计在已点的金额中
-				float amount = Integer.valueOf( item.getQuantity() ) * Float.valueOf ( item.getPrice() );
-				totalMoney += amount;
+				BigDecimal amount = new BigDecimal( Integer.valueOf( item.getQuantity() ) ).multiply( new BigDecimal( item.getPrice() ) );
+				totalMoney = totalMoney.add(amount);
 			}
 		}
-		return String.valueOf(totalMoney);
+		return String.valueOf(totalMoney.doubleValue());
 	}
 
 

@@ -167,4 +167,12 @@ public class FoodItemConvertView extends LinearLayout
         countDialog.setFood(foodItem);
         countDialog.show(MainActivity.mFragmentManager,"FoodCountDialog");
     }
+
+    // A tap on the photo goes to the callback that setFoodItem was given, if any.
+    @Event(type= View.OnClickListener.class,value = {R.id.imageView})
+    private void onImageClick(View view)
+    {
+        if(imageClick != null)
+            imageClick.clickCallBack(foodItem, this);
+    }
 }

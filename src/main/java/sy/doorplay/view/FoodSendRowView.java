@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -45,10 +47,10 @@ public class FoodSendRowView extends LinearLayout {
 		txt_price.setText(item.getPrice());
 		txt_count.setText(item.getQuantity());
 		txt_moand.setText(item.getMonad());
-		// Price and quantity are parsed as floats, so a null or non-numeric value throws here.
-		// Price "12.5" and quantity "2" show "25.0".
-		float f=Float.parseFloat(item.getPrice())*Float.parseFloat(item.getQuantity());
-		txt_money.setText(Float.toString(f));
+		// Price and quantity are parsed as decimals, so a null or non-numeric value throws here.
+		// Price "12.5" and quantity "2" show "25.0", price "1.1" and quantity "3" show "3.3".
+		BigDecimal f=new BigDecimal(item.getPrice()).multiply(new BigDecimal(item.getQuantity()));
+		txt_money.setText(Double.toString(f.doubleValue()));
 		txt_note.setText(item.getNote());
 	}
 

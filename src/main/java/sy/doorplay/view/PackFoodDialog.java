@@ -218,8 +218,11 @@ public class PackFoodDialog extends DialogFragment {
 		mListView.setAdapter(adapter);
 
 		// A pack loads its children by food number. Otherwise the free items are loaded from
-		// PubParam.MltFreeItemsSetID.
-		if (bIsPack) {
+		// PubParam.MltFreeItemsSetID. A dialog that the system made again through the no-argument
+		// constructor has no food, and closes.
+		if (bIsPack && food == null) {
+			dismissAllowingStateLoss();
+		} else if (bIsPack) {
 			packFoodName.setText(String.format("%s(%d%s)",
 					food.getFoodName_Cha(),foodCount,food.getFoodMonad()));
 			// 根据项目编号获取子项列表
@@ -248,9 +251,12 @@ public class PackFoodDialog extends DialogFragment {
 		switch (v.getId()) {
 		case R.id.btn_ok: {
 
-			// mPackChildResult is set only after an update has been handled. For a non-free group
+			// mPackChildResult is set only after an update has been handled; until then OK does
+			// nothing. For a non-free group
 			// in mode 0, the selection must equal SetSumCount times foodCount, e.g. 2 x 3 = 6.
 			// Other modes need at least one selection.
+			if (mPackChildResult == null)
+				break;
 			for (PackChildDetailData data : mPackChildResult.getDetailDatas()) {
 				if (data.getNotShare() == 0) {
 					if (data.getCountMode() == 0) { //非分量计费， 子项目数量必须等于主项数目
