@@ -65,7 +65,7 @@ public class BoundRoomTest extends AppCase {
     }
 
     @Test
-    public void confirmWithNoRoomOrAGoneRoomThenClose() {
+    public void confirmWithNoRoomOrAGoneRoomThenBackThenClose() {
         openDialog();
         host.tap("btnConfirmBound");
         assertTrue(host.top() instanceof AlertActivity);
@@ -86,6 +86,9 @@ public class BoundRoomTest extends AppCase {
         assertTrue(host.top() instanceof BoundRoomActivity);
         assertEquals("", backend.device(MAC).getString("R_ID"));
 
+        Object shown = host.top();
+        host.back();  // no result: the login comes back to the dialog
+        assertTrue(host.waitFor(() -> host.top() instanceof BoundRoomActivity && host.top() != shown, 10000));
         host.tap("btnClose");
         assertTrue(host.exited);
     }

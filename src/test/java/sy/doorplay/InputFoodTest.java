@@ -97,6 +97,8 @@ public class InputFoodTest extends AppCase {
         TextView cola = grid().getChildAt(2).findViewById(R.id.txtFoodName);
         assertEquals("可乐", cola.getText().toString());
         assertEquals(0xFF333333, cola.getCurrentTextColor());
+        // 可乐 is an option of the room-opening pack, not chosen: not ordered
+        assertEquals(View.INVISIBLE, grid().getChildAt(2).findViewById(R.id.badgeCount).getVisibility());
     }
 
     @Test
@@ -133,7 +135,14 @@ public class InputFoodTest extends AppCase {
 
     @Test
     public void tastesComeFromTheBackend() {
+        backend.food("F103").put("CPYQ_ID", "1");  // 可乐, also an unchosen option of the room-opening pack
         open();
+        selectType(1);  // 酒水
+        click(row(2), R.id.imgAdd);
+        click(row(2), R.id.txtKouWei);
+        host.item("gridViewPrintRequire", 0);
+        host.tap("btnSelfPrintRequireOk");
+        assertEquals("微辣", cartRow("F103").CPYQ_Name);  // the clerk's row, which is ordered
         selectType(2);  // 小吃
         click(row(1), R.id.imgAdd);
         assertEquals("选择口味", text(row(1), R.id.txtKouWei));

@@ -134,6 +134,10 @@ public class FoodAdapter extends BaseAdapter {
             public void onClick(View view) {
                 CartFoodItem cartFoodItem = null;
                 for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
+                    // the row whose taste the label shows: unselected optional foods are skipped
+                    if (PubVariable.cartFoodItemList.get(i).isKeXuanFood && !PubVariable.cartFoodItemList.get(i).isKeXuanAndSelected) {
+                        continue;
+                    }
                     if (PubVariable.cartFoodItemList.get(i).FD_ID.equals(food.FD_ID)) {
                         cartFoodItem = PubVariable.cartFoodItemList.get(i);
                         break;

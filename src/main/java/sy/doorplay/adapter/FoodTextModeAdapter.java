@@ -81,9 +81,12 @@ public class FoodTextModeAdapter extends BaseAdapter {
             txtVipPrice.setTextColor(context.getResources().getColor(R.color.colorFoodVipPrice));
         }
         CartFoodItem cartFoodItem = null;
-        // Unselected optional entries are not skipped here. The first cart entry with this FD_ID
-        // supplies the badge count.
+        // Unselected optional entries are skipped, as in the picture grid. The first other cart
+        // entry with this FD_ID supplies the badge count.
         for (int j = 0; j < PubVariable.cartFoodItemList.size(); j++) {
+            if (PubVariable.cartFoodItemList.get(j).isKeXuanFood && !PubVariable.cartFoodItemList.get(j).isKeXuanAndSelected) {
+                continue;
+            }
             if (PubVariable.cartFoodItemList.get(j).FD_ID.equals(food.FD_ID)) {
                 cartFoodItem = PubVariable.cartFoodItemList.get(j);
                 break;
