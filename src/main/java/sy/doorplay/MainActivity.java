@@ -517,10 +517,6 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {//返回键关掉的对话框没有结果: 重新登录,再显示该做的一步
-            deviceLogin();
-            return;
-        }
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
@@ -554,6 +550,8 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
                     }
                     break;
             }
+        } else {//返回键关掉的对话框没有结果: 重新登录,再显示该做的一步
+            deviceLogin();
         }
     }
 }

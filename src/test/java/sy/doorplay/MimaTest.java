@@ -79,7 +79,7 @@ public class MimaTest extends AppCase {
         }
         assertTrue(host.waitForScreen(InputFoodActivity.class, 5000));
         assertEquals("M001", PubVariable.loginClerk.M_ID);
-        assertTrue(backend.calls.stream().filter(c -> c.contains("/oauth/qr/token")).count() >= 3);
+        assertTrue(polls() >= 3);
     }
 
     long polls() {

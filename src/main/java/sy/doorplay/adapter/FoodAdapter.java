@@ -132,17 +132,8 @@ public class FoodAdapter extends BaseAdapter {
         txtKouWei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CartFoodItem cartFoodItem = null;
-                for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
-                    // the row whose taste the label shows: unselected optional foods are skipped
-                    if (PubVariable.cartFoodItemList.get(i).isKeXuanFood && !PubVariable.cartFoodItemList.get(i).isKeXuanAndSelected) {
-                        continue;
-                    }
-                    if (PubVariable.cartFoodItemList.get(i).FD_ID.equals(food.FD_ID)) {
-                        cartFoodItem = PubVariable.cartFoodItemList.get(i);
-                        break;
-                    }
-                }
+                // the row whose taste the label shows
+                CartFoodItem cartFoodItem = cartItemOf(food.FD_ID);
                 if (cartFoodItem != null) {
                     //购物车内有此菜品，则进入菜品口味界面
                     SelectPrintRequireActivity.cartFoodItem = cartFoodItem;
@@ -192,19 +183,7 @@ public class FoodAdapter extends BaseAdapter {
             }
         });
 
-        // Optional foods that are not selected are ignored. The count comes from the first
-        // selected or regular cart entry with this FD_ID.
-        CartFoodItem cartFoodItem = null;
-        for (int j = 0; j < PubVariable.cartFoodItemList.size(); j++) {
-            // Skip optional foods that were not selected
-            if (PubVariable.cartFoodItemList.get(j).isKeXuanFood && !PubVariable.cartFoodItemList.get(j).isKeXuanAndSelected) {
-                continue;
-            }
-            if (PubVariable.cartFoodItemList.get(j).FD_ID.equals(food.FD_ID)) {
-                cartFoodItem = PubVariable.cartFoodItemList.get(j);
-                break;
-            }
-        }
+        CartFoodItem cartFoodItem = cartItemOf(food.FD_ID);
 
         if (cartFoodItem != null && cartFoodItem.F_Quantity > 0) {
             txtCount.setText(Integer.toString(cartFoodItem.F_Quantity));
@@ -295,5 +274,22 @@ public class FoodAdapter extends BaseAdapter {
         });
 
         return view;
+    }
+
+    /**
+     * The cart entry a food's cell shows: optional foods that are not selected are ignored, and the
+     * count comes from the first selected or regular cart entry with this FD_ID.
+     */
+    static CartFoodItem cartItemOf(String FD_ID) {
+        for (int j = 0; j < PubVariable.cartFoodItemList.size(); j++) {
+            // Skip optional foods that were not selected
+            if (PubVariable.cartFoodItemList.get(j).isKeXuanFood && !PubVariable.cartFoodItemList.get(j).isKeXuanAndSelected) {
+                continue;
+            }
+            if (PubVariable.cartFoodItemList.get(j).FD_ID.equals(FD_ID)) {
+                return PubVariable.cartFoodItemList.get(j);
+            }
+        }
+        return null;
     }
 }

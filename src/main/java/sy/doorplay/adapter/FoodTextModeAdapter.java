@@ -80,18 +80,8 @@ public class FoodTextModeAdapter extends BaseAdapter {
             txtPrice.setTextColor(context.getResources().getColor(R.color.colorFoodPrice));
             txtVipPrice.setTextColor(context.getResources().getColor(R.color.colorFoodVipPrice));
         }
-        CartFoodItem cartFoodItem = null;
-        // Unselected optional entries are skipped, as in the picture grid. The first other cart
-        // entry with this FD_ID supplies the badge count.
-        for (int j = 0; j < PubVariable.cartFoodItemList.size(); j++) {
-            if (PubVariable.cartFoodItemList.get(j).isKeXuanFood && !PubVariable.cartFoodItemList.get(j).isKeXuanAndSelected) {
-                continue;
-            }
-            if (PubVariable.cartFoodItemList.get(j).FD_ID.equals(food.FD_ID)) {
-                cartFoodItem = PubVariable.cartFoodItemList.get(j);
-                break;
-            }
-        }
+        // The badge counts the same cart entry as the picture grid's cell.
+        CartFoodItem cartFoodItem = FoodAdapter.cartItemOf(food.FD_ID);
 
         if (cartFoodItem != null && cartFoodItem.F_Quantity > 0) {
             badgeCount.setText(Integer.toString(cartFoodItem.F_Quantity));

@@ -179,7 +179,7 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
                                 // authorization code through the GetCode path.
                                 host.mHandler.sendMessage(host.mHandler.obtainMessage(GetCode, result.Token));
                             }
-                            else if (!host.isDestroyed() && host.layoutInvalid.getVisibility() != View.VISIBLE) {
+                            else if (host.qrCodeLive()) {
                                 // An empty token means no scan yet, so it polls again every
                                 // tokenIntervalSeconds (1000 ms). This repeats until a token
                                 // arrives, the code expires (ClearQrCode) or the dialog is gone,
@@ -212,7 +212,7 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
                                 // The server URL is re-fetched when it expires, e.g. Expire = 60
                                 // schedules GetMiniQrCode after 60000 ms. An Expire of zero or
                                 // less, an expired code or a closed dialog schedules nothing.
-                                if (Expire > 0 && !host.isDestroyed() && host.layoutInvalid.getVisibility() != View.VISIBLE)
+                                if (Expire > 0 && host.qrCodeLive())
                                     host.mHandler.sendEmptyMessageDelayed(GetMiniQrCode, Expire * 1000);
                             }
 
@@ -327,6 +327,11 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
         mHandler.sendEmptyMessageDelayed(GetQrToken, 1000);
         mHandler.removeMessages(ClearQrCode);
         mHandler.sendEmptyMessageDelayed(ClearQrCode, qrCodeValidSeconds * 1000);
+    }
+
+    // The dialog is open and its QR code has not expired (ClearQrCode shows the invalid overlay).
+    private boolean qrCodeLive() {
+        return !isDestroyed() && layoutInvalid.getVisibility() != View.VISIBLE;
     }
 
     //刷卡: 读卡器以按键输入卡号,回车结束(先于获得焦点的控件处理,回车不会点到它)
