@@ -76,6 +76,11 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
      */
     private String RR_ID = "";
     private String RT_ID = "";
+    /**
+     * The room list request on its way, or null. Api hands every reply to the latest call's
+     * listener, so one request goes at a time, and a reply for a filter changed since asks again.
+     */
+    private GetBoxRoomParam boxRoomAsked = null;
 
 
     private MyHandler mHandler = new MyHandler(this);
@@ -122,6 +127,12 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
 
 
                     GetBoxRoomResult getBoxRoomResult = (GetBoxRoomResult) msg.obj;
+                    GetBoxRoomParam asked = bp.boxRoomAsked;
+                    bp.boxRoomAsked = null;
+                    if (asked != null && !(asked.RR_ID.equals(bp.RR_ID) && asked.RT_ID.equals(bp.RT_ID))) {
+                        bp.getBoxRoom();
+                        break;
+                    }
 
                     // err "0" means success. On any other value the server message is shown and
                     // the current lists stay unchanged.
@@ -336,6 +347,8 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
         GetBoxRoomParam param = new GetBoxRoomParam();
         param.RR_ID = RR_ID;
         param.RT_ID = RT_ID;
+        if (boxRoomAsked != null) return;
+        boxRoomAsked = param;
 
         Api.INSTANCE.getBoxRoom(new Api.GetBoxRoomListener() {
             @Override
@@ -362,6 +375,7 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
     @Override
     protected void onDestroy() {
         showIng = false;
+        INSTANCE = null;
         super.onDestroy();
 
         mHandler.removeCallbacksAndMessages(null);

@@ -596,6 +596,13 @@ public class Api {
         final Callback.CommonCallback<String> commonCallback = new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                // A body that is no JSON object (an error page, nothing) fails as onError does
+                try {
+                    if (JSON.parseObject(s) == null) throw new IllegalArgumentException("返回为空!");
+                } catch (Exception e) {
+                    onError(e, true);
+                    return;
+                }
                 handlerMessage(api, s);
             }
 
@@ -662,8 +669,9 @@ public class Api {
 
     /**
      * Parses the reply into the endpoint's result type and hands it to the listener stored by the
-     * last call to that endpoint. Every case catches Exception, so malformed JSON, a listener that
-     * was never set, or an exception thrown inside onResult is only printed. Paths with no case
+     * last call to that endpoint. Every case catches Exception, so a reply that doesn't fit the
+     * result type, a listener that was never set, or an exception thrown inside onResult is only
+     * printed. Paths with no case
      * are only logged.
      */
     public void handlerMessage(String api, String s) {

@@ -112,13 +112,16 @@ public class UdpServer extends Thread {
                         return;
                     //广播到局域网内所有的网卡
                     DatagramSocket socket = new DatagramSocket();
-                    //定义数据包
-                    byte[] daga = sendMsg.getBytes();
-                    //发送数据到指定端口
-                    DatagramPacket packet = new DatagramPacket(daga, daga.length,InetAddress.getByName(broadcastAddress), Port);
-                    socket.send(packet);
-                    //关闭
-                    socket.close();
+                    try {
+                        //定义数据包
+                        byte[] daga = sendMsg.getBytes();
+                        //发送数据到指定端口
+                        DatagramPacket packet = new DatagramPacket(daga, daga.length,InetAddress.getByName(broadcastAddress), Port);
+                        socket.send(packet);
+                    } finally {
+                        //关闭
+                        socket.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -35,7 +35,7 @@ public class Tools {
     }
 
     public static void alertAlignInfo(Activity context, String msg, int align, int remaintime){
-        alert(context, 999, 2, msg, align,remaintime);
+        alert(context, 999, 0, msg, align,remaintime);
     }
 
     public static void showToast(Activity context, String msg){
