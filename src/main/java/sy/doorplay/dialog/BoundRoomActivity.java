@@ -344,10 +344,10 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
         // cannot be confirmed.
         selectedBoxRoom = new BoxRoom();
 
+        if (boxRoomAsked != null) return;
         GetBoxRoomParam param = new GetBoxRoomParam();
         param.RR_ID = RR_ID;
         param.RT_ID = RT_ID;
-        if (boxRoomAsked != null) return;
         boxRoomAsked = param;
 
         Api.INSTANCE.getBoxRoom(new Api.GetBoxRoomListener() {

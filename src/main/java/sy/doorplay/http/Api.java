@@ -671,8 +671,7 @@ public class Api {
      * Parses the reply into the endpoint's result type and hands it to the listener stored by the
      * last call to that endpoint. Every case catches Exception, so a reply that doesn't fit the
      * result type, a listener that was never set, or an exception thrown inside onResult is only
-     * printed. Paths with no case
-     * are only logged.
+     * printed. Paths with no case are only logged.
      */
     public void handlerMessage(String api, String s) {
         System.out.println("---api:" + api + " 返回:" + s);
