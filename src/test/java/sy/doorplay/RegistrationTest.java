@@ -25,7 +25,7 @@ import sy.doorplay.dialog.ScanRegDeviceActivity;
 import sy.doorplay.udp.UdpServer;
 import stubs.UdpPeer;
 
-/** J8/J9: an unknown device registers by QR code (MQTT) or by a UDP peer, then login goes on. */
+/** An unknown device registers by QR code (MQTT) or by a UDP peer, then login goes on. */
 public class RegistrationTest extends AppCase {
     static final String REG_PATH = "/pages/oauth/scanregdevice/index";
 
