@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
         System.out.println("---getMqtt topic:" + topic);
         System.out.println("---getMqtt   msg:" + msg);
         if (topic.contains("/device/")) {
-            if (ScanRegDeviceActivity.showIng) ScanRegDeviceActivity.INSTANCE.sendEmptyMessage(1);
+            if (ScanRegDeviceActivity.showIng) ScanRegDeviceActivity.INSTANCE.sendEmptyMessage(ScanRegDeviceActivity.ResultOK);
         }
     }
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements IGetMessageCallBack {
             public void onResult(CreateDeviceResult createDeviceResult) {
                 if (createDeviceResult.err.equals("0")) {
                     if (ScanRegDeviceActivity.showIng)
-                        ScanRegDeviceActivity.INSTANCE.sendEmptyMessage(2);
+                        ScanRegDeviceActivity.INSTANCE.sendEmptyMessage(ScanRegDeviceActivity.ResultClose);
                     deviceLogin();
                 } else {
                     Tools.alertExitApp(MainActivity.this, createDeviceResult.msg);
