@@ -122,9 +122,8 @@ public class FunMainActivity extends BaseActivity implements View.OnClickListene
 			}
 			switch (msg.what) {
 			case FunMainActivity.ExitApp:
-				// 20 is SendOauthRoomCmd, so this stops the periodic room-state poll before the
-				// process exits.
-				host.mHandler.removeMessages(20);
+				// Stops the periodic room-state poll before the process exits.
+				host.mHandler.removeMessages(FunMainActivity.SendOauthRoomCmd);
 				AtyContainer.getInstance().finishAllActivity();
 				host.finish();
 				System.exit(0);
