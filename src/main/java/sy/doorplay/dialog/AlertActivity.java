@@ -183,14 +183,14 @@ public class AlertActivity extends BaseDialog implements View.OnClickListener {
 
                 case CloseDialog:
 
-                    // Every type finishes the dialog. Only AlertType_ExitApp also sends message 1
+                    // Every type finishes the dialog. Only AlertType_ExitApp also sends ExitApp
                     // to FunMainActivity, or to MainActivity while the app is still launching.
                     if (ap.type != AlertType_ExitApp) {
                         ap.finish();
                     } else {
                         ap.finish();
                         if (FunMainActivity.INSTANCE != null) {
-                            FunMainActivity.INSTANCE.sendEmptyMessage(1);
+                            FunMainActivity.INSTANCE.sendEmptyMessage(FunMainActivity.ExitApp);
                         } else if (MainActivity.INSTANCE != null) {
                             MainActivity.INSTANCE.sendEmptyMessage(MainActivity.ExitApp);
                         }
