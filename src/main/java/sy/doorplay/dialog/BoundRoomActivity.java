@@ -416,12 +416,12 @@ public class BoundRoomActivity extends BaseDialog implements View.OnClickListene
 
         switch (v.getId()) {
             // Closing sets no result, so the caller receives the default cancelled result.
-            // MainActivity gets message 1 if it exists.
+            // MainActivity gets ExitApp if it exists.
             case R.id.btnClose:
                 imgScreenshot.setVisibility(View.INVISIBLE);
                 finish();
                 if(MainActivity.INSTANCE != null){
-                    MainActivity.INSTANCE.sendEmptyMessage(1);
+                    MainActivity.INSTANCE.sendEmptyMessage(MainActivity.ExitApp);
                 }
 
                 break;
