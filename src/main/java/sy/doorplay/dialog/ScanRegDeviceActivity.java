@@ -109,7 +109,7 @@ public class ScanRegDeviceActivity extends BaseDialog implements View.OnClickLis
         // value goes to MainActivity and into the QR query, so both must come from this one field.
         topic = "/device/" + UUID.randomUUID().toString();
         if (MainActivity.INSTANCE != null) {
-            MainActivity.INSTANCE.sendMessage(MainActivity.INSTANCE.obtainMessage(2, topic));
+            MainActivity.INSTANCE.sendMessage(MainActivity.INSTANCE.obtainMessage(MainActivity.SubScript, topic));
         }
         OauthMiniQRParam oauthMiniQRParam = new OauthMiniQRParam();
         OauthMiniQRQuery Query = new OauthMiniQRQuery();
