@@ -398,7 +398,7 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
         if (!(modifyPasswordParam.MOBILE=sUserName).isEmpty())
             modifyPasswordParam.OLD = sPassword;
         Message message = new Message();
-        message.what = 15;
+        message.what = FunMainActivity.ModifyPassword;
         message.obj = modifyPasswordParam;
         // The request goes to the main activity with a 200 ms delay, and this dialog then closes.
         FunMainActivity.INSTANCE.sendMessageDelayed(message, 200);
