@@ -69,9 +69,9 @@ public class SetActivity extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_exit:
-                // The dialog is finished before FunMainActivity is sent message 1.
+                // The dialog is finished before FunMainActivity is sent ExitApp.
                 finish();
-                FunMainActivity.INSTANCE.sendEmptyMessage(1);
+                FunMainActivity.INSTANCE.sendEmptyMessage(FunMainActivity.ExitApp);
                 break;
 
             case R.id.btn_cancel:
@@ -86,8 +86,8 @@ public class SetActivity extends BaseDialog implements View.OnClickListener {
                 int roomSize= Integer.parseInt(edt_roomSize.getText().toString());
                 PubUtil.instance.setRoomSize(roomSize);
                 PubUtil.instance.setKaiJiZiQi(checkbox_ziqi.isChecked());
-                // FunMainActivity is notified with 18 only after both settings are stored.
-                FunMainActivity.INSTANCE.sendEmptyMessage(18);
+                // FunMainActivity is notified with REFRESH_SET only after both settings are stored.
+                FunMainActivity.INSTANCE.sendEmptyMessage(FunMainActivity.REFRESH_SET);
                 // The dialog stays open after saving. Only the keyboard is closed and a
                 // confirmation is shown.
                 Keybords.closeKeybord(edt_roomSize,this);
