@@ -60,8 +60,8 @@ public class ScanRegDeviceActivity extends BaseDialog implements View.OnClickLis
     static class MyHandler extends Handler {
         WeakReference<ScanRegDeviceActivity> mWeakReference;
 
-        MyHandler(ScanRegDeviceActivity osbActivity) {
-            mWeakReference = new WeakReference<>(osbActivity);
+        MyHandler(ScanRegDeviceActivity activity) {
+            mWeakReference = new WeakReference<>(activity);
         }
 
         @Override
