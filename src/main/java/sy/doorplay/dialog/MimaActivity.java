@@ -74,8 +74,8 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
      * These let other components post GetCardNo or GetCode, with the value in obj, to this
      * dialog's handler.
      */
-    public Message obtainMessage(int key, Object obj) {
-        return mHandler.obtainMessage(key, obj);
+    public Message obtainMessage(int what, Object obj) {
+        return mHandler.obtainMessage(what, obj);
     }
 
     public void sendMessage(Message msg) {
