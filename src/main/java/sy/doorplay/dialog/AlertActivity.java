@@ -199,6 +199,4 @@ public class AlertActivity extends BaseDialog implements View.OnClickListener {
             }
         }
     }
-
-    ;
 }

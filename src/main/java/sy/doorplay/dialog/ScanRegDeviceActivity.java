@@ -87,8 +87,6 @@ public class ScanRegDeviceActivity extends BaseDialog implements View.OnClickLis
         }
     }
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
