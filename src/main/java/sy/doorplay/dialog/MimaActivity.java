@@ -283,7 +283,7 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
         // UUID, so each dialog gets its own login channel. The mini-program query, the fallback
         // URL and the token poll all use this same topic, so it must not change while the dialog
         // is open.
-        topic = "/login/" + String.valueOf(PubVariable.deviceLoginResult.Current.ID) + "/" + UUID.randomUUID().toString();
+        topic = "/login/" + PubVariable.deviceLoginResult.Current.ID + "/" + UUID.randomUUID().toString();
         refQrCode();
 
         sUserName = "";
