@@ -254,12 +254,12 @@ public class MimaActivity extends BaseDialog implements View.OnClickListener {
 
     private void initView() {
 
-        txtUserName = (TextView) findViewById(R.id.txtUserName);
-        txtInput = (TextView) findViewById(R.id.txtInput);// 输入框
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        layoutMiMa = (LinearLayout) findViewById(R.id.layoutMiMa);
-        layoutInvalid = (LinearLayout) findViewById(R.id.layoutInvalid);
-        imgScreenshot = (ImageView) findViewById(R.id.imgScreenshot);
+        txtUserName = findViewById(R.id.txtUserName);
+        txtInput = findViewById(R.id.txtInput);// 输入框
+        txtTitle = findViewById(R.id.txtTitle);
+        layoutMiMa = findViewById(R.id.layoutMiMa);
+        layoutInvalid = findViewById(R.id.layoutInvalid);
+        imgScreenshot = findViewById(R.id.imgScreenshot);
         if (PubVariable.bitmapScreenshot != null) {
             imgScreenshot.setImageBitmap(PubVariable.bitmapScreenshot);
             UtilBitmap.blurImageView(this, imgScreenshot, 10, 0);

@@ -102,11 +102,11 @@ public class ModifyPasswordActivity extends BaseDialog implements View.OnClickLi
     }
 
     private void initView() {
-        txtMobile = (TextView) findViewById(R.id.txtMobile);
-        txtOld = (TextView) findViewById(R.id.txtOld);
-        txtNew = (TextView) findViewById(R.id.txtNew);
-        txtRNew = (TextView) findViewById(R.id.txtRNew);
-        imgScreenshot = (ImageView) findViewById(R.id.imgScreenshot);
+        txtMobile = findViewById(R.id.txtMobile);
+        txtOld = findViewById(R.id.txtOld);
+        txtNew = findViewById(R.id.txtNew);
+        txtRNew = findViewById(R.id.txtRNew);
+        imgScreenshot = findViewById(R.id.imgScreenshot);
         // The blurred screenshot is shown only if one was captured. Otherwise the view keeps its
         // layout default.
         if (PubVariable.bitmapScreenshot != null) {

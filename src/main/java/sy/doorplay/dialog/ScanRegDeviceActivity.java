@@ -97,7 +97,7 @@ public class ScanRegDeviceActivity extends BaseDialog implements View.OnClickLis
     }
 
     private void initView() {
-        imgScreenshot = (ImageView) findViewById(R.id.imgScreenshot);
+        imgScreenshot = findViewById(R.id.imgScreenshot);
         if (PubVariable.bitmapScreenshot != null) {
             imgScreenshot.setImageBitmap(PubVariable.bitmapScreenshot);
             UtilBitmap.blurImageView(ScanRegDeviceActivity.this, imgScreenshot, 10f, 0);

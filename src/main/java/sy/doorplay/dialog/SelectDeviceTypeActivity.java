@@ -103,11 +103,11 @@ public class SelectDeviceTypeActivity extends BaseDialog implements View.OnClick
     }
 
     private void initView() {
-        txtChangSuoName = (TextView) findViewById(R.id.txtChangSuoName);
+        txtChangSuoName = findViewById(R.id.txtChangSuoName);
         // Requires PubVariable.deviceLoginResult and its Current to be set before this dialog
         // opens.
         txtChangSuoName.setText(PubVariable.deviceLoginResult.Current.Name);
-        imgScreenshot = (ImageView) findViewById(R.id.imgScreenshot);
+        imgScreenshot = findViewById(R.id.imgScreenshot);
         if (PubVariable.bitmapScreenshot != null) {
             imgScreenshot.setImageBitmap(PubVariable.bitmapScreenshot);
             UtilBitmap.blurImageView(SelectDeviceTypeActivity.this, imgScreenshot, 10f, 0);

@@ -51,9 +51,9 @@ public class SetActivity extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView(){
-        txt_mac = (TextView)findViewById(R.id.txt_mac);
-        edt_roomSize = (EditText) findViewById(R.id.edt_roomSize);
-        checkbox_ziqi =(CheckBox)findViewById(R.id.checkbox_ziqi);
+        txt_mac = findViewById(R.id.txt_mac);
+        edt_roomSize = findViewById(R.id.edt_roomSize);
+        checkbox_ziqi =findViewById(R.id.checkbox_ziqi);
 
         txt_mac.setText(PubVariable.deviceMac);
         // "%d" needs getRoomSize to return an integral value, or String.format throws.
