@@ -926,8 +926,8 @@ public class Api {
                 break;
             case api_oauthQrToken:
                 try {
-                    OauthQrTokenResult oauthMiniQRResult = JSON.parseObject(s, OauthQrTokenResult.class);
-                    oauthQrTokenListener.onResult(oauthMiniQRResult);
+                    OauthQrTokenResult oauthQrTokenResult = JSON.parseObject(s, OauthQrTokenResult.class);
+                    oauthQrTokenListener.onResult(oauthQrTokenResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
