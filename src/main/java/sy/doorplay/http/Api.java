@@ -268,7 +268,7 @@ public class Api {
         this.confirmInputListener = confirmInputListener;
         // DianDanType must not be null. Both paths use the same listener and the same reply
         // handling in handlerMessage.
-        String api = DianDanType.equals("1") ? api_confirmFree : api_confirmInput;
+        String api = DianDanType.equals(PubVariable.Type_ZengSong) ? api_confirmFree : api_confirmInput;
         request(api, par, false);
     }
 
