@@ -71,7 +71,7 @@ public class UdpServer extends Thread {
                     if(!regFinish){
                         regFinish=true;
                         if(MainActivity.INSTANCE!=null){
-                            MainActivity.INSTANCE.sendMessage(MainActivity.INSTANCE.obtainMessage(7, udpMessage));
+                            MainActivity.INSTANCE.sendMessage(MainActivity.INSTANCE.obtainMessage(MainActivity.AutoRegDevice, udpMessage));
                         }
                     }
                 }else if(udpMessage.type==1){   //接收到检测唯一的结果
@@ -79,7 +79,7 @@ public class UdpServer extends Thread {
                     if(!checkFinish && udpMessage.time<PubVariable.deviceLoginTime && !udpMessage.csid.equals(PubVariable.deviceLoginResult.Current.ID)){
                         checkFinish=true;
                         if(MainActivity.INSTANCE!=null){
-                            MainActivity.INSTANCE.sendMessage(FunMainActivity.INSTANCE.obtainMessage(13, udpMessage));
+                            MainActivity.INSTANCE.sendMessage(FunMainActivity.INSTANCE.obtainMessage(MainActivity.HasOtherCsDeviceOpen, udpMessage));
                         }
                     }
                 }
