@@ -45,7 +45,6 @@ public class UdpServer extends Thread {
                 //自己发的不处理
                 if (ip.equals(PubVariable.deviceIp))
                     continue;
-                packet.getPort();
                 int len = packet.getLength();
                 String getMsg = new String(buf, 0, len);
                 UdpMessage udpMessage;
