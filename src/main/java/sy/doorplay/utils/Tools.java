@@ -19,23 +19,23 @@ public class Tools {
 
     //提示信息
     public static void alertInfo(Activity context, String msg){
-        alert(context, 999, 0, msg, Gravity.CENTER, MaxRemainTime);
+        alert(context, 999, AlertActivity.AlertType_Info, msg, Gravity.CENTER, MaxRemainTime);
     }
     //提示操作成功
     public static void alertSuccess(Activity context, String msg){
-        alert(context, 999, 1, msg, Gravity.CENTER, MaxRemainTime);
+        alert(context, 999, AlertActivity.AlertType_Success, msg, Gravity.CENTER, MaxRemainTime);
     }
     //提示操作错误
     public static void alertError(Activity context, String msg){
-        alert(context, 999, 2, msg, Gravity.CENTER, MaxRemainTime);
+        alert(context, 999, AlertActivity.AlertType_Error, msg, Gravity.CENTER, MaxRemainTime);
     }
     //提示错误，关闭时退出程序
     public static void alertExitApp(Activity context, String msg){
-        alert(context, 999, 3, msg, Gravity.CENTER, MaxRemainTime);
+        alert(context, 999, AlertActivity.AlertType_ExitApp, msg, Gravity.CENTER, MaxRemainTime);
     }
 
     public static void alertAlignInfo(Activity context, String msg, int align, int remaintime){
-        alert(context, 999, 0, msg, align,remaintime);
+        alert(context, 999, AlertActivity.AlertType_Info, msg, align,remaintime);
     }
 
     public static void showToast(Activity context, String msg){
