@@ -20,7 +20,7 @@ public class PubUtil {
 
     public void setPrefs(Context context){
         mContext = context;
-        prefs =  context.getSharedPreferences(PREFS_FILE, 0);
+        prefs =  context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
     }
 
     private static final String ROOM_SIZE = "ROOM_SIZE";

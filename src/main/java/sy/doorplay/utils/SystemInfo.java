@@ -13,7 +13,7 @@ public class SystemInfo {
 
     public static void create(Context context) {
         SystemInfo.context = context;
-        prefs = context.getSharedPreferences(PREFS_FILE, 0);
+        prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
     }
 
     public static String getDeviceUUID(){
