@@ -1,6 +1,7 @@
 package sy.doorplay.utils;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,198 +43,198 @@ public class Utils {
 
 	public static String keyCodeToChar(int keyCode, boolean Caps) {
 		// Caps selects the shifted symbol for digits and punctuation as well as upper case for
-		// letters. Code 59 gives no text, and any unlisted code gives "?".
+		// letters. Left Shift gives no text, and any unlisted code gives "?".
 		String result = "";
 		switch (keyCode) {
-		case 7: {
+		case KeyEvent.KEYCODE_0: {
 			result = Caps ? ")" : "0";
 		}
 			break;
-		case 8: {
+		case KeyEvent.KEYCODE_1: {
 			result = Caps ? "!" : "1";
 		}
 			break;
-		case 9: {
+		case KeyEvent.KEYCODE_2: {
 			result = Caps ? "@" : "2";
 		}
 			break;
-		case 10: {
+		case KeyEvent.KEYCODE_3: {
 			result = Caps ? "#" : "3";
 		}
 			break;
-		case 11: {
+		case KeyEvent.KEYCODE_4: {
 			result = Caps ? "$" : "4";
 		}
 			break;
-		case 12: {
+		case KeyEvent.KEYCODE_5: {
 			result = Caps ? "%" : "5";
 		}
 			break;
-		case 13: {
+		case KeyEvent.KEYCODE_6: {
 			result = Caps ? "^" : "6";
 		}
 			break;
-		case 14: {
+		case KeyEvent.KEYCODE_7: {
 			result = Caps ? "&" : "7";
 		}
 			break;
-		case 15: {
+		case KeyEvent.KEYCODE_8: {
 			result = Caps ? "*" : "8";
 		}
 			break;
-		case 16: {
+		case KeyEvent.KEYCODE_9: {
 			result = Caps ? "(" : "9";
 		}
 			break;
-		case 29: {
+		case KeyEvent.KEYCODE_A: {
 			result = Caps ? "A" : "a";
 		}
 			break;
-		case 30: {
+		case KeyEvent.KEYCODE_B: {
 			result = Caps ? "B" : "b";
 		}
 			break;
-		case 31: {
+		case KeyEvent.KEYCODE_C: {
 			result = Caps ? "C" : "c";
 		}
 			break;
-		case 32: {
+		case KeyEvent.KEYCODE_D: {
 			result = Caps ? "D" : "d";
 		}
 			break;
-		case 33: {
+		case KeyEvent.KEYCODE_E: {
 			result = Caps ? "E" : "e";
 		}
 			break;
-		case 34: {
+		case KeyEvent.KEYCODE_F: {
 			result = Caps ? "F" : "f";
 		}
 			break;
-		case 35: {
+		case KeyEvent.KEYCODE_G: {
 			result = Caps ? "G" : "g";
 		}
 			break;
-		case 36: {
+		case KeyEvent.KEYCODE_H: {
 			result = Caps ? "H" : "h";
 		}
 			break;
-		case 37: {
+		case KeyEvent.KEYCODE_I: {
 			result = Caps ? "I" : "i";
 		}
 			break;
-		case 38: {
+		case KeyEvent.KEYCODE_J: {
 			result = Caps ? "J" : "j";
 		}
 			break;
-		case 39: {
+		case KeyEvent.KEYCODE_K: {
 			result = Caps ? "K" : "k";
 		}
 			break;
-		case 40: {
+		case KeyEvent.KEYCODE_L: {
 			result = Caps ? "L" : "l";
 		}
 			break;
-		case 41: {
+		case KeyEvent.KEYCODE_M: {
 			result = Caps ? "M" : "m";
 		}
 			break;
-		case 42: {
+		case KeyEvent.KEYCODE_N: {
 			result = Caps ? "N" : "n";
 		}
 			break;
-		case 43: {
+		case KeyEvent.KEYCODE_O: {
 			result = Caps ? "O" : "o";
 		}
 			break;
-		case 44: {
+		case KeyEvent.KEYCODE_P: {
 			result = Caps ? "P" : "p";
 		}
 			break;
-		case 45: {
+		case KeyEvent.KEYCODE_Q: {
 			result = Caps ? "Q" : "q";
 		}
 			break;
-		case 46: {
+		case KeyEvent.KEYCODE_R: {
 			result = Caps ? "R" : "r";
 		}
 			break;
-		case 47: {
+		case KeyEvent.KEYCODE_S: {
 			result = Caps ? "S" : "s";
 		}
 			break;
-		case 48: {
+		case KeyEvent.KEYCODE_T: {
 			result = Caps ? "T" : "t";
 		}
 			break;
-		case 49: {
+		case KeyEvent.KEYCODE_U: {
 			result = Caps ? "U" : "u";
 		}
 			break;
-		case 50: {
+		case KeyEvent.KEYCODE_V: {
 			result = Caps ? "V" : "v";
 		}
 			break;
-		case 51: {
+		case KeyEvent.KEYCODE_W: {
 			result = Caps ? "W" : "w";
 		}
 			break;
-		case 52: {
+		case KeyEvent.KEYCODE_X: {
 			result = Caps ? "X" : "x";
 		}
 			break;
-		case 53: {
+		case KeyEvent.KEYCODE_Y: {
 			result = Caps ? "Y" : "y";
 		}
 			break;
-		case 54: {
+		case KeyEvent.KEYCODE_Z: {
 			result = Caps ? "Z" : "z";
 		}
 			break;
-		case 55: {
+		case KeyEvent.KEYCODE_COMMA: {
 			result = Caps ? "<" : ",";
 		}
 			break;
-		case 56: {
+		case KeyEvent.KEYCODE_PERIOD: {
 			result = Caps ? ">" : ".";
 		}
 			break;
-		case 74: {
+		case KeyEvent.KEYCODE_SEMICOLON: {
 			result = Caps ? ":" : ";";
 		}
 			break;
-		case 75: {
+		case KeyEvent.KEYCODE_APOSTROPHE: {
 			result = Caps ? "\"" : "'";
 		}
 			break;
-		case 76: {
+		case KeyEvent.KEYCODE_SLASH: {
 			result = Caps ? "?" : "/";
 		}
 			break;
-		case 69: {
+		case KeyEvent.KEYCODE_MINUS: {
 			result = Caps ? "_" : "-";
 		}
 			break;
-		case 70: {
+		case KeyEvent.KEYCODE_EQUALS: {
 			result = Caps ? "+" : "=";
 		}
 			break;
-		case 71: {
+		case KeyEvent.KEYCODE_LEFT_BRACKET: {
 			result = Caps ? "{" : "[";
 		}
 			break;
-		case 72: {
+		case KeyEvent.KEYCODE_RIGHT_BRACKET: {
 			result = Caps ? "}" : "]";
 		}
 			break;
-		case 73: {
+		case KeyEvent.KEYCODE_BACKSLASH: {
 			result = Caps ? "|" : "\\";
 		}
 			break;
-		case 68: {
+		case KeyEvent.KEYCODE_GRAVE: {
 			result = Caps ? "~" : "`";
 		}
 			break;
-		case 59: {
+		case KeyEvent.KEYCODE_SHIFT_LEFT: {
 			result = "";
 		}
 			break;
