@@ -156,9 +156,8 @@ public class ServerUtil implements sy.doorplay.server.MessageListener
 						messageStringBuilder.toString().getBytes("GB18030").length + 1 + 6);
 				byte[] messageBytes = (messageLength + messageStringBuilder
 						.toString()).getBytes("GB18030");
-				byte[] messageBodyBytes = messageBytes;
 				// 获取crc校验值
-				byte crc = (byte) Crc8.compute(messageBodyBytes);
+				byte crc = (byte) Crc8.compute(messageBytes);
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byteArrayOutputStream
 						.write(messageBytes, 0, messageBytes.length);
@@ -189,9 +188,8 @@ public class ServerUtil implements sy.doorplay.server.MessageListener
 					messageStringBuilder.toString().getBytes("GB18030").length + 1 + 6);
 			byte[] messageBytes = (messageLength + messageStringBuilder
 					.toString()).getBytes("GB18030");
-			byte[] messageBodyBytes = messageBytes;
 			// 获取crc校验值
-			byte crc = (byte) Crc8.compute(messageBodyBytes);
+			byte crc = (byte) Crc8.compute(messageBytes);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			byteArrayOutputStream.write(messageBytes, 0, messageBytes.length);
 			byteArrayOutputStream.write(crc);

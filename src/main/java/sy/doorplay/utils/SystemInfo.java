@@ -17,8 +17,7 @@ public class SystemInfo {
     }
 
     public static String getDeviceUUID(){
-        String device_uuid=prefs.getString(PREFS_Device_UUID, UUID.randomUUID().toString());
-        return device_uuid;
+        return prefs.getString(PREFS_Device_UUID, UUID.randomUUID().toString());
     }
     public static void setDeviceUUID(String str){
         prefs.edit().putString(PREFS_Device_UUID, str).commit();

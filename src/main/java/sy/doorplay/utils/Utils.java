@@ -259,8 +259,7 @@ public class Utils {
 
 	public static String dateToTime(Date date, String formate) {
 		SimpleDateFormat sdf = new SimpleDateFormat(formate);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	public static String getFileMD5(File file) {
