@@ -328,11 +328,11 @@ public class Utils {
 	 * 透明度30 ,62CECB颜色字符串生成android颜色int
 	 */
 	public static int parseAlphaColor(String colorString, String alpha) {
-		long color2 = Long.parseLong(processColorString(colorString), 16);
+		long rgb = Long.parseLong(processColorString(colorString), 16);
 		// alpha is read as hex and lands in the top byte. For example, "62CECB" with "30" gives
 		// 0x3062CECB. The leading "00" adds no value. More than two alpha digits spill past 32
 		// bits and are cut off by the int cast.
-		return (int) (color2 | Long.parseLong("00" + alpha + "000000", 16));
+		return (int) (rgb | Long.parseLong("00" + alpha + "000000", 16));
 	}
 
 	/**
@@ -388,9 +388,9 @@ public class Utils {
 			int beiXuanLength = beiXuanAry.size();
 			if (beiXuanLength > 0) {
 				for (int i = 0; i < beiXuanLength; i++) {
-					PackItem obj = beiXuanAry.get(i);
-					obj.beiXuanIndex = beiXuanIndex;
-					obj.beiXuanLength = beiXuanLength;
+					PackItem packItem = beiXuanAry.get(i);
+					packItem.beiXuanIndex = beiXuanIndex;
+					packItem.beiXuanLength = beiXuanLength;
 				}
 				packList.add(beiXuanAry.get(0));
 			}
@@ -450,23 +450,23 @@ public class Utils {
 		List<CartFoodItem> keXuanList = new ArrayList<CartFoodItem>();
 		List<CartFoodItem> zengSongList = new ArrayList<CartFoodItem>();
 		for (int i = 0; i < cartList.size(); i++) {
-			CartFoodItem obj = cartList.get(i);
+			CartFoodItem cartFoodItem = cartList.get(i);
 			// Only items with F_GroupFlag "3" are grouped. Gift status (F_Flag "F") is checked
 			// before optional status. showKeXuan is unboxed, so it must not be null.
-			if (obj.F_GroupFlag != null && obj.F_GroupFlag.equals("3")) {
-				if (obj.F_Flag != null && obj.F_Flag.equals("F")) {
-					zengSongList.add(obj);
+			if (cartFoodItem.F_GroupFlag != null && cartFoodItem.F_GroupFlag.equals("3")) {
+				if (cartFoodItem.F_Flag != null && cartFoodItem.F_Flag.equals("F")) {
+					zengSongList.add(cartFoodItem);
 				} else {
-					if (obj.isKeXuanFood) {
+					if (cartFoodItem.isKeXuanFood) {
 						if (showKeXuan) {
-							keXuanList.add(obj);
+							keXuanList.add(cartFoodItem);
 						} else {
-							if (obj.isKeXuanAndSelected) {
-								keXuanList.add(obj);
+							if (cartFoodItem.isKeXuanAndSelected) {
+								keXuanList.add(cartFoodItem);
 							}
 						}
 					} else {
-						biXuanList.add(obj);
+						biXuanList.add(cartFoodItem);
 					}
 				}
 			}
@@ -573,10 +573,10 @@ public class Utils {
 		// The fraction is rounded to hundredths before choosing a format. For example, 12.5
 		// becomes "12.5", 12.25 becomes "12.25", 12.0 becomes "12", and 12.999 rounds to 100
 		// hundredths, which gives "13".
-		int itemp = Math.round((f - f.intValue()) * 100);
-		if (itemp % 100 == 0) {
+		int hundredths = Math.round((f - f.intValue()) * 100);
+		if (hundredths % 100 == 0) {
 			result = String.format("%.0f", f);
-		} else if (itemp % 10 == 0) {
+		} else if (hundredths % 10 == 0) {
 			result = String.format("%.1f", f);
 		} else {
 			result = String.format("%.2f", f);
