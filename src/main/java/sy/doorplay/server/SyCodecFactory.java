@@ -111,13 +111,13 @@ public class SyCodecFactory implements ProtocolCodecFactory
         }
 		
 		public  byte[] subBytes(byte[] b, int off, int length) {
-		    byte[] b1 = new byte[length];
+		    byte[] part = new byte[length];
 		    
 		    for (int i = off; i < off + length; i++) {
-		      b1[i - off] = b[i];
+		      part[i - off] = b[i];
 		    }
 
-		    return b1;
+		    return part;
 		  }
 
 		
