@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackDetail;
 import sy.doorplay.http.entity.CartPackItem;
@@ -408,7 +409,7 @@ public class Utils {
 			LabelValue labelValue = new LabelValue();
 			// The "-1" group has no GroupName of its own, so FT_Flag decides its label.
 			if (cartPackItem.GroupID.equals("-1")) {
-				labelValue.label = cartFoodItem.FT_Flag.equals("2") ? "必选" : "赠送";
+				labelValue.label = cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) ? "必选" : "赠送";
 			} else {
 				labelValue.label = cartPackItem.GroupName;
 			}
