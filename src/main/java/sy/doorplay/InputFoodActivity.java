@@ -65,17 +65,17 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
     // 选中的菜品分类 FT_ID
     public static String selectType;
 
-    private final static int NotifyDataSetChanged = 0;//刷新(购物车变了)
-    private final static int AddFood = 2;
-    private final static int MinisFood = 3;
-    private final static int AddCartFood = 4;
-    private final static int MinisCartFood = 5;
-    private final static int AddPackDetail = 6;
-    private final static int MinisPackDetail = 7;
-    private final static int ClickFood = 8;
-    private final static int ClickBeiXuan = 14;
-    private final static int ClickFoodCount = 15;
-    private final static int SelectKeXuanFood = 16;
+    public final static int NotifyDataSetChanged = 0;//刷新(购物车变了)
+    public final static int AddFood = 2;
+    public final static int MinisFood = 3;
+    public final static int AddCartFood = 4;
+    public final static int MinisCartFood = 5;
+    public final static int AddPackDetail = 6;
+    public final static int MinisPackDetail = 7;
+    public final static int ClickFood = 8;
+    public final static int ClickBeiXuan = 14;
+    public final static int ClickFoodCount = 15;
+    public final static int SelectKeXuanFood = 16;
     private final int RequestCode_NumKeyBoard = 1;
     // "店家推荐": 有热销菜时加在最前的分类, 按 IsHot 取菜
     private final static String HotFoodTypeID = "-1";
@@ -84,7 +84,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
     public Food keyBoardFood;
     public CartFoodItem keyBoardItem;
     public CartPackDetail keyBoardPackDetailItem;
-    // code 14 点的备选位置, changePackBeiXuan 用
+    // ClickBeiXuan 点的备选位置, changePackBeiXuan 用
     private BeiXuanItem beiXuanItem;
 
     private ListView listViewFoodType;

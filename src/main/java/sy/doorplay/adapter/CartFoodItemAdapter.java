@@ -161,13 +161,13 @@ public class CartFoodItemAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Handler code 5 is for the minus button and 4 for the plus button; both carry
                 // this row.
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(5, item));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.MinisCartFood, item));
             }
         });
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(4, item));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.AddCartFood, item));
             }
         });
         txtCount.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
                     beiXuanItem.beiXuanLength = cartPackDetail.beiXuanLength;
                     beiXuanItem.PackFoodID = cartPackDetail.PackFoodID;
                     beiXuanItem.TCD_ID = cartPackDetail.TCD_ID;
-                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(14, beiXuanItem));
+                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.ClickBeiXuan, beiXuanItem));
                 }
             });
         } else {
@@ -106,13 +106,13 @@ public class CartPackDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // Handler code 7 is for minus and 6 for plus; both carry this detail.
-                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(7, cartPackDetail));
+                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.MinisPackDetail, cartPackDetail));
                 }
             });
             imgAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(6, cartPackDetail));
+                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.AddPackDetail, cartPackDetail));
                 }
             });
 

@@ -67,7 +67,7 @@ public class CartPackItemAdapter extends BaseAdapter {
                     beiXuanItem.beiXuanLength = cartPackItem.beiXuanLength;
                     beiXuanItem.PackFoodID = cartPackItem.PackFoodID;
                     beiXuanItem.TCD_ID = cartPackItem.TCD_ID;
-                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(14, beiXuanItem));
+                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.ClickBeiXuan, beiXuanItem));
                 }
             });
         } else {

@@ -155,7 +155,7 @@ public class FoodAdapter extends BaseAdapter {
                 }
 
                 //点菜明细操作
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(8, food));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.ClickFood, food));
             }
         });
 
@@ -163,7 +163,7 @@ public class FoodAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //点菜明细操作
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(3, food));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.MinisFood, food));
             }
         });
 
@@ -171,7 +171,7 @@ public class FoodAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //点菜明细操作
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(2, food));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.AddFood, food));
             }
         });
 
@@ -179,7 +179,7 @@ public class FoodAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //点菜明细操作
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(15, food));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.ClickFoodCount, food));
             }
         });
 

@@ -95,7 +95,7 @@ public class FoodTextModeAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //点菜明细操作
-                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(15, food));
+                InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.ClickFoodCount, food));
             }
         });
 

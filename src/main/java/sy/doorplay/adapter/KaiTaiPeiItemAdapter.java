@@ -99,7 +99,7 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
                     }
                     // Message 16 carries FD_ID as obj. INSTANCE.get() must still return the
                     // handler when the row is clicked.
-                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(16,item.FD_ID));
+                    InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.SelectKeXuanFood,item.FD_ID));
                 }
             });
         }else {

@@ -144,7 +144,7 @@ public class SelectKaiTaiPeiActivity extends BaseDialog implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                InputFoodActivity.INSTANCE.get().sendEmptyMessage(0);
+                InputFoodActivity.INSTANCE.get().sendEmptyMessage(InputFoodActivity.NotifyDataSetChanged);
                 this.finish();
                 break;
         }

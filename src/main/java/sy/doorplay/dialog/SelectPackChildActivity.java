@@ -215,7 +215,7 @@ public class SelectPackChildActivity extends BaseDialog implements View.OnClickL
                         break;
                     }
                 }
-                InputFoodActivity.INSTANCE.get().sendEmptyMessage(0);
+                InputFoodActivity.INSTANCE.get().sendEmptyMessage(InputFoodActivity.NotifyDataSetChanged);
                 this.finish();
                 break;
             case R.id.btnOk:

@@ -161,7 +161,7 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
                 } else {
                     cartPackDetail.CPYQ_Name = printRequire;
                 }
-                InputFoodActivity.INSTANCE.get().sendEmptyMessage(0);
+                InputFoodActivity.INSTANCE.get().sendEmptyMessage(InputFoodActivity.NotifyDataSetChanged);
                 this.finish();
                 break;
             case R.id.imgPrintRequireClose:
