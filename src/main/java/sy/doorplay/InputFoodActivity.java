@@ -284,7 +284,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
             SelectKaiTaiPeiActivity.INSTANCE.mHandler.sendEmptyMessage(SelectKaiTaiPeiActivity.NotifyDataSetChanged);
         }
         if (CartActivity.INSTANCE != null && CartActivity.INSTANCE.get() != null) {
-            CartActivity.INSTANCE.get().sendEmptyMessage(0);
+            CartActivity.INSTANCE.get().sendEmptyMessage(CartActivity.RefreshCart);
         }
     }
 

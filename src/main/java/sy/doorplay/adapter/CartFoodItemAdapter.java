@@ -174,7 +174,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Tapping the count sends code 2 with this row to CartActivity.
-                CartActivity.INSTANCE.get().sendMessage(CartActivity.INSTANCE.get().obtainMessage(2, item));
+                CartActivity.INSTANCE.get().sendMessage(CartActivity.INSTANCE.get().obtainMessage(CartActivity.ClickCartFoodCount, item));
             }
         });
         txtDelete.setOnClickListener(new View.OnClickListener() {
