@@ -121,7 +121,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The count tap goes to SelectPackChildActivity's handler, which must exist
                     // while this list is shown.
-                    SelectPackChildActivity.INSTANCE.mHandler.sendMessage(SelectPackChildActivity.INSTANCE.mHandler.obtainMessage(1, cartPackDetail));
+                    SelectPackChildActivity.INSTANCE.mHandler.sendMessage(SelectPackChildActivity.INSTANCE.mHandler.obtainMessage(SelectPackChildActivity.ClickCartPackDetailCount, cartPackDetail));
                 }
             });
         }
