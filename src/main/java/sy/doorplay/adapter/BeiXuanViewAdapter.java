@@ -80,7 +80,7 @@ public class BeiXuanViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Message what=1 carries this PackItem; INSTANCE.get() must not be null at click
                 // time.
-                SelectBeiXuanActivity.INSTANCE.get().sendMessage(SelectBeiXuanActivity.INSTANCE.get().obtainMessage(1, packItem));
+                SelectBeiXuanActivity.INSTANCE.get().sendMessage(SelectBeiXuanActivity.INSTANCE.get().obtainMessage(SelectBeiXuanActivity.SelectBeiXuan, packItem));
             }
         });
         return curView;
