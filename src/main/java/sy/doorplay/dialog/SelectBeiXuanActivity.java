@@ -52,8 +52,8 @@ public class SelectBeiXuanActivity extends BaseDialog implements View.OnClickLis
     static class MyHandler extends Handler {
         WeakReference<SelectBeiXuanActivity> mWeakReference;
 
-        MyHandler(SelectBeiXuanActivity osbActivity) {
-            mWeakReference = new WeakReference<>(osbActivity);
+        MyHandler(SelectBeiXuanActivity activity) {
+            mWeakReference = new WeakReference<>(activity);
         }
 
         @Override
