@@ -75,8 +75,6 @@ public class SelectBeiXuanActivity extends BaseDialog implements View.OnClickLis
         }
     }
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
