@@ -73,7 +73,7 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
         // only the already chosen names.
         String CPYQ_ID = cartFoodItem != null ? cartFoodItem.CPYQ_ID : cartPackDetail.CPYQ_ID;
         // The chosen names must not be null, because they are compared and split below.
-        String districtPrintName = cartFoodItem != null ? cartFoodItem.CPYQ_Name : cartPackDetail.CPYQ_Name;
+        String chosenPrintNames = cartFoodItem != null ? cartFoodItem.CPYQ_Name : cartPackDetail.CPYQ_Name;
 
         List<PrintRequire> list = PubVariable.printRequireMap.get(CPYQ_ID);
         if (list != null) {
@@ -81,29 +81,29 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
             for (int k = 0; k < list.size(); k++) {
                 // New PrintRequire objects are made so that toggling selection leaves the shared
                 // map entries untouched.
-                PrintRequire cartItem = new PrintRequire();
-                cartItem.CPYQ_Name = list.get(k).CPYQ_Name;
-                cartItem.selected = hasPrintName(districtPrintName, list.get(k).CPYQ_Name);
+                PrintRequire option = new PrintRequire();
+                option.CPYQ_Name = list.get(k).CPYQ_Name;
+                option.selected = hasPrintName(chosenPrintNames, list.get(k).CPYQ_Name);
 
-                printRequireList.add(cartItem);
+                printRequireList.add(option);
 
             }
         }
 
         // Keep already chosen names that are not among the predefined ones (e.g. typed in by hand)
-        if (!districtPrintName.equals("")) {
+        if (!chosenPrintNames.equals("")) {
             // Example: "A;B" gives ["A", "B"]. Each name is then added as selected if no option
             // already has it.
-            String[] selectedPrint = districtPrintName.split(";");
+            String[] selectedPrint = chosenPrintNames.split(";");
 
             for (int i = 0; i < selectedPrint.length; i++) {
 
                 if (!hasPrintName(printRequireList, selectedPrint[i])) {
-                    PrintRequire cartItem = new PrintRequire();
-                    cartItem.CPYQ_Name = selectedPrint[i];
-                    cartItem.selected = true;
+                    PrintRequire option = new PrintRequire();
+                    option.CPYQ_Name = selectedPrint[i];
+                    option.selected = true;
 
-                    printRequireList.add(cartItem);
+                    printRequireList.add(option);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long col_id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 PrintRequire item = printRequireList.get(position);
                 item.selected = !item.selected;
@@ -174,12 +174,12 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
      * Returns false when either string is empty. Otherwise it looks for an exact match among the
      * ";" segments.
      */
-    private boolean hasPrintName(String districtPrintName, String printName) {
+    private boolean hasPrintName(String chosenPrintNames, String printName) {
         boolean hasTheName = false;
-        if (districtPrintName.equals("") || printName.equals("")) {
+        if (chosenPrintNames.equals("") || printName.equals("")) {
             return false;
         }
-        String[] selectedPrint = districtPrintName.split(";");
+        String[] selectedPrint = chosenPrintNames.split(";");
 
         for (int i = 0; i < selectedPrint.length; i++) {
 
