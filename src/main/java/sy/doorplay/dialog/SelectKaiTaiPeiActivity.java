@@ -47,11 +47,11 @@ public class SelectKaiTaiPeiActivity extends BaseDialog implements View.OnClickL
 
         KaiTaiPeiJsonObject kaitaipei = new KaiTaiPeiJsonObject();
         for (int i = 0; i < PubVariable.cartFoodItemList.size(); i++) {
-            CartFoodItem obj = PubVariable.cartFoodItemList.get(i);
+            CartFoodItem item = PubVariable.cartFoodItemList.get(i);
             // The null check comes first because F_GroupFlag may be unset. Only items whose flag
             // equals "3" go into the snapshot.
-            if (obj.F_GroupFlag != null && obj.F_GroupFlag.equals("3")) {
-                kaitaipei.data.add(obj);
+            if (item.F_GroupFlag != null && item.F_GroupFlag.equals("3")) {
+                kaitaipei.data.add(item);
             }
         }
         KaiTaiPeiJSONString = JSON.toJSONString(kaitaipei);
@@ -127,8 +127,8 @@ public class SelectKaiTaiPeiActivity extends BaseDialog implements View.OnClickL
                 showIng = false;
                 // Drop the edited items and put back the snapshot
                 for (int i = PubVariable.cartFoodItemList.size() - 1; i >= 0; i--) {
-                    CartFoodItem obj = PubVariable.cartFoodItemList.get(i);
-                    if (obj.F_GroupFlag != null && obj.F_GroupFlag.equals("3")) {
+                    CartFoodItem item = PubVariable.cartFoodItemList.get(i);
+                    if (item.F_GroupFlag != null && item.F_GroupFlag.equals("3")) {
                         PubVariable.cartFoodItemList.remove(i);
                     }
                 }
