@@ -136,8 +136,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCode_NumKeyBoard && resultCode == Activity.RESULT_OK) {
-            InputFoodActivity ip = InputFoodActivity.INSTANCE.get();
-            ip.processAddFood(ip.keyBoardItem, ip.keyBoardFood, true, Integer.parseInt(data.getStringExtra("foodCount")));
+            InputFoodActivity inputFood = InputFoodActivity.INSTANCE.get();
+            inputFood.processAddFood(inputFood.keyBoardItem, inputFood.keyBoardFood, true, Integer.parseInt(data.getStringExtra("foodCount")));
         }
     }
 
