@@ -54,28 +54,28 @@ public class PrintRequireAdapter extends BaseAdapter {
 
         PrintRequire printRequire = list.get(position);
 
-        LinearLayout layoutRoomType = (LinearLayout) curView.findViewById(R.id.layoutPrintRequire);
-        TextView txtRoomType = (TextView) curView.findViewById(R.id.txtPrintRequire);
+        LinearLayout layoutPrintRequire = (LinearLayout) curView.findViewById(R.id.layoutPrintRequire);
+        TextView txtPrintRequire = (TextView) curView.findViewById(R.id.txtPrintRequire);
 
         if (printRequire.selected){
 
-            txtRoomType.setTextColor(context.getResources().getColor(R.color.white));
+            txtPrintRequire.setTextColor(context.getResources().getColor(R.color.white));
 //  布局的背景(mutate: 各行的背景不共用一份状态)
-            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground().mutate();
+            GradientDrawable gradientDrawable = (GradientDrawable)layoutPrintRequire.getBackground().mutate();
 //    设置矩形的边框颜色
             gradientDrawable.setStroke(3,Utils.parseColor(PubVariable.rootColor.mainColor));
 //    设置矩形的背景
             gradientDrawable.setColor(Utils.parseColor(PubVariable.rootColor.mainColor));
         }else {
-            txtRoomType.setTextColor(Utils.parseColor(PubVariable.rootColor.subColor));
+            txtPrintRequire.setTextColor(Utils.parseColor(PubVariable.rootColor.subColor));
 //  布局的背景
-            GradientDrawable gradientDrawable = (GradientDrawable)layoutRoomType.getBackground().mutate();
+            GradientDrawable gradientDrawable = (GradientDrawable)layoutPrintRequire.getBackground().mutate();
 //    设置矩形的边框颜色
             gradientDrawable.setStroke(3,Utils.parseColor(PubVariable.rootColor.subColor));
 //    设置矩形的背景
             gradientDrawable.setColor(context.getResources().getColor(R.color.transparent));
         }
-        txtRoomType.setText(printRequire.CPYQ_Name);
+        txtPrintRequire.setText(printRequire.CPYQ_Name);
 
 
         return curView;
