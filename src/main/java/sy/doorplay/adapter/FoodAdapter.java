@@ -256,7 +256,7 @@ public class FoodAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
