@@ -105,9 +105,9 @@ public class FoodAdapter extends BaseAdapter {
         TextView txtVipPrice = (TextView) view.findViewById(R.id.txtVipPrice);
 
         txtFoodName.setText(food.FD_Name);
-        txtPrice.setText("¥" + Utils.formatFloat(Float.valueOf(food.FD_Price)) + "/" + food.FD_DanWei);
+        txtPrice.setText("¥" + Utils.formatFloat(food.FD_Price) + "/" + food.FD_DanWei);
         // The VIP price appears only when it is positive and differs from the regular price.
-        txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price) ) ? "会员:" + Utils.formatFloat(Float.valueOf(food.FD_VipPrice)) : "");
+        txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price) ) ? "会员:" + Utils.formatFloat(food.FD_VipPrice) : "");
         // IsHot values 1 to 4 pick the matching badge icon. Zero or less hides the badge.
         if (food.IsHot > 0) {
             imgTuiJian.setVisibility(View.VISIBLE);

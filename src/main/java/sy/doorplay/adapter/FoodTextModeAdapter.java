@@ -61,11 +61,11 @@ public class FoodTextModeAdapter extends BaseAdapter {
 
 
         txtFoodName.setText(food.FD_Name);
-        txtPrice.setText(Utils.formatFloat(Float.valueOf(food.FD_Price)) + "元/" + food.FD_DanWei);
+        txtPrice.setText(Utils.formatFloat(food.FD_Price) + "元/" + food.FD_DanWei);
         if(PubVariable.bIsMobileDevice) {
-            txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price)) ? "会员:" + Utils.formatFloat(Float.valueOf(food.FD_VipPrice)) : "");
+            txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price)) ? "会员:" + Utils.formatFloat(food.FD_VipPrice) : "");
         } else {
-            txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price)) ? Utils.formatFloat(Float.valueOf(food.FD_VipPrice)) + "元/" + food.FD_DanWei : Utils.formatFloat(Float.valueOf(food.FD_Price)) + "元/" + food.FD_DanWei);
+            txtVipPrice.setText((food.FD_VipPrice > 0 && (food.FD_VipPrice != food.FD_Price)) ? Utils.formatFloat(food.FD_VipPrice) + "元/" + food.FD_DanWei : Utils.formatFloat(food.FD_Price) + "元/" + food.FD_DanWei);
         }
 
         // Sold-out foods keep their cart badge. Only the name prefix and the theme gradient text
