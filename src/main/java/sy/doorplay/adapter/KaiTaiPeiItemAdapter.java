@@ -131,7 +131,7 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
 
             txtChangePack.setVisibility(packSelectedInfo.canChangePackChild || packSelectedInfo.canChangeKouWei?View.VISIBLE:View.GONE);
 
-            // Selectable items not yet chosen never show the change button, whatever 251 decided.
+            // Selectable items not yet chosen never show the change button, whatever the line above decided.
             if (item.isKeXuanFood && !item.isKeXuanAndSelected){
                 txtChangePack.setVisibility(View.GONE);
             }
