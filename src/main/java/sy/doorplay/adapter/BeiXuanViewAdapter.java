@@ -64,11 +64,11 @@ public class BeiXuanViewAdapter extends BaseAdapter {
         if (packItem.Flag.equals("0")) {
             txtFoodName.setText(packItem.FD_Name);
         } else {
-            String s = "";
+            String foodNames = "";
             for (int j = 0; j < packItem.child.size(); j++) {
-                s = s.equals("") ? packItem.child.get(j).FD_Name : s + "," + packItem.child.get(j).FD_Name;
+                foodNames = foodNames.equals("") ? packItem.child.get(j).FD_Name : foodNames + "," + packItem.child.get(j).FD_Name;
             }
-            txtFoodName.setText(s);
+            txtFoodName.setText(foodNames);
         }
 
         // A foodCount of zero or below counts as 1. For example, TCFZ_Count 2 with foodCount 3
