@@ -130,9 +130,9 @@ public class PackFoodRowView extends LinearLayout {
                         for (PackChildDetailData data : mPackChildResult.getDetailDatas()) {
                             if (data.getSetID().equals(mPackFoodList.getSetID())) {
                                 data.setOpenFlag(!data.getOpenFlag());
-                                // Message 0 carries the edited result. It is sent only when
+                                // PACKFOOD_UPDATE carries the edited result. It is sent only when
                                 // something changed.
-                                PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                 break;
                             }
                         }
@@ -152,7 +152,7 @@ public class PackFoodRowView extends LinearLayout {
                                                 if (item.getSelctedCount() > 0) {
                                                     item.setSelctedCount(item.getSelctedCount() - 1);
                                                     data.setSelectedCount(data.getSelectedCount() - 1);
-                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                 }
                                                 break;
                                             }
@@ -168,7 +168,7 @@ public class PackFoodRowView extends LinearLayout {
                                             if (item.getFoodNo().equals(mPackFoodList.getFoodNo())) {
                                                 item.setSelctedCount(0);
                                                 data.setSelectedCount(0);
-                                                PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                 break;
                                             }
                                         }
@@ -190,7 +190,7 @@ public class PackFoodRowView extends LinearLayout {
                                                 if (item.getFoodNo().equals(mPackFoodList.getFoodNo())) {
                                                     item.setSelctedCount(item.getSelctedCount() + 1);
                                                     data.setSelectedCount(data.getSelectedCount() + 1);
-                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                     break;
                                                 }
                                             }
@@ -204,7 +204,7 @@ public class PackFoodRowView extends LinearLayout {
                                                 if (item.getFoodNo().equals(mPackFoodList.getFoodNo())) {
                                                     item.setSelctedCount(mPackFoodList.getSingleCount() * mFoodCount);
                                                     data.setSelectedCount(mPackFoodList.getSingleCount() * mFoodCount);
-                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                    PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                     break;
                                                 }
                                             }
@@ -233,7 +233,7 @@ public class PackFoodRowView extends LinearLayout {
                                                     if (item.getFoodNo().equals(mPackFoodList.getFoodNo())) {
                                                         item.setSelctedCount(item.getSelctedCount() + 1);
                                                         data.setSelectedCount(data.getSelectedCount() + 1);
-                                                        PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                        PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                         break;
                                                     }
                                                 }
@@ -244,7 +244,7 @@ public class PackFoodRowView extends LinearLayout {
                                                     if (item.getFoodNo().equals(mPackFoodList.getFoodNo())) {
                                                         item.setSelctedCount(mPackFoodList.getSingleCount() * mFoodCount);
                                                         data.setSelectedCount(mPackFoodList.getSingleCount() * mFoodCount);
-                                                        PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(0, mPackChildResult));
+                                                        PackFoodDialog.getINSTANCE().mHandler.sendMessage(PackFoodDialog.getINSTANCE().mHandler.obtainMessage(PackFoodDialog.PACKFOOD_UPDATE, mPackChildResult));
                                                         break;
                                                     }
                                                 }
