@@ -267,7 +267,7 @@ public class FoodCountDialog extends DialogFragment
                                                     ConfirmInputFoodPara.SelectedItems.add(item);
                                                 }
                                                 //通知食品落单表更新
-                                                FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(2);
+                                                FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.FOODLIST_UPDATE);
                                                 dismiss();
                                             }
                                             break;

@@ -70,8 +70,9 @@ public class FoodSendDialog extends DialogFragment
 
     @Override
     public void onResume() {
-        // FoodFragment is notified with 3 on resume and 4 on pause, before STATE changes.
-        FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(3);
+        // FoodFragment is notified with SHOW_TOPVIEW on resume and HIDE_TOPVIEW on pause, before
+        // STATE changes.
+        FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.SHOW_TOPVIEW);
         STATE = 1;
         super.onResume();
 
@@ -79,7 +80,7 @@ public class FoodSendDialog extends DialogFragment
 
     @Override
     public void onPause() {
-        FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(4);
+        FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.HIDE_TOPVIEW);
         STATE = 2;
         super.onPause();
 
@@ -132,7 +133,7 @@ public class FoodSendDialog extends DialogFragment
         switch (id)
         {
             case R.id.btn_cancel:   // 关闭窗口
-               FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(2);
+               FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.FOODLIST_UPDATE);
                 dismiss();
                 break;
             case R.id.btn_bottom:   // 关闭窗口，通知主界面
@@ -174,7 +175,7 @@ public class FoodSendDialog extends DialogFragment
                 }
                 mHandler.sendEmptyMessage(SENDFOOD_UPDATE);
                 if (FoodFragment.STATE==1)      // food窗口打开中，才更新主食品级菜单
-                    FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(0);
+                    FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.FOODTYPE_RESULT);
                 break;
         }
     }

@@ -163,14 +163,15 @@ public class PackFoodDialog extends DialogFragment {
 
 	@Override
 	public void onResume() {
-		// FoodFragment's INSTANCE must exist. It gets 3 on every resume and 4 on every stop.
-		FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(3);
+		// FoodFragment's INSTANCE must exist. It gets SHOW_TOPVIEW on every resume and HIDE_TOPVIEW
+		// on every stop.
+		FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.SHOW_TOPVIEW);
 		super.onResume();
 	}
 
 	@Override
 	public void onStop() {
-		FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(4);
+		FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.HIDE_TOPVIEW);
 		super.onStop();
 	}
 
@@ -421,7 +422,7 @@ public class PackFoodDialog extends DialogFragment {
 				}
 			}
 			// Sent only after SelectedItems holds every new line.
-			FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(2);
+			FoodFragment.getINSTANCE().mHandler.sendEmptyMessage(FoodFragment.FOODLIST_UPDATE);
 			this.dismiss();
 		}
 			break;
