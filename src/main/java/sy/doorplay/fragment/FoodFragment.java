@@ -141,7 +141,7 @@ public class FoodFragment extends Fragment{
 			if (mActivePosition != position) {
 				// The same para object from getInstance() is refilled before each request.
 				FoodListPara foodpara = FoodListPara.getInstance();
-				foodpara.setFoodTypeNo(((FoodType) menuList.get(position)).getId());
+				foodpara.setFoodTypeNo(menuList.get(position).getId());
 				foodpara.setIfHot("0");
 				ServerUtil.instance.getFoodList(new ServerUtil.FoodListListener(){
 					@Override
@@ -153,9 +153,9 @@ public class FoodFragment extends Fragment{
 				// Exactly one type carries "1", and the redraw moves the highlight.
 				for(int i=0;i<menuList.size();i++){
 					if(i == position){
-						((FoodType)menuList.get(i)).setSelected("1");
+						menuList.get(i).setSelected("1");
 					}else {
-						((FoodType)menuList.get(i)).setSelected("0");
+						menuList.get(i).setSelected("0");
 					}
 				}
 				foodTypeAdapter.notifyDataSetChanged();
@@ -186,9 +186,9 @@ public class FoodFragment extends Fragment{
 					// Keeps the earlier choice while it still exists. For example, position 5 with
 					// 3 types falls back to 0.
 					if(mActivePosition > (menuList.size()-1)) mActivePosition = 0;
-					((FoodType)menuList.get(mActivePosition)).setSelected("1");
+					menuList.get(mActivePosition).setSelected("1");
 					FoodListPara foodpara = FoodListPara.getInstance();
-					foodpara.setFoodTypeNo(((FoodType)menuList.get(mActivePosition)).getId());
+					foodpara.setFoodTypeNo(menuList.get(mActivePosition).getId());
 					foodpara.setIfHot("0");
 					ServerUtil.instance.getFoodList(new ServerUtil.FoodListListener(){
 						@Override

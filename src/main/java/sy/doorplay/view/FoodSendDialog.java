@@ -106,7 +106,7 @@ public class FoodSendDialog extends DialogFragment
                 // The position indexes SelectedItems directly. This holds only while the adapter
                 // holds the same items in the same order, which is why SENDFOOD_UPDATE refills it
                 // after every delete.
-                choiseItem = (SelectFoodItem) ConfirmInputFoodPara.SelectedItems.get(position);
+                choiseItem = ConfirmInputFoodPara.SelectedItems.get(position);
                 btn_delete.setEnabled(true);
             }
         });
