@@ -49,8 +49,8 @@ public class FoodSendRowView extends LinearLayout {
 		txt_moand.setText(item.getMonad());
 		// Price and quantity are parsed as decimals, so a null or non-numeric value throws here.
 		// Price "12.5" and quantity "2" show "25.0", price "1.1" and quantity "3" show "3.3".
-		BigDecimal f=new BigDecimal(item.getPrice()).multiply(new BigDecimal(item.getQuantity()));
-		txt_money.setText(Double.toString(f.doubleValue()));
+		BigDecimal money=new BigDecimal(item.getPrice()).multiply(new BigDecimal(item.getQuantity()));
+		txt_money.setText(Double.toString(money.doubleValue()));
 		txt_note.setText(item.getNote());
 	}
 

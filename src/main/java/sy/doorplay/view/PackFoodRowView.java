@@ -212,19 +212,19 @@ public class PackFoodRowView extends LinearLayout {
                                     }
                                 } else {
                                     // a "choose one of many" set may only be filled when no other such set has a selection
-                                    boolean flag = false;
+                                    boolean otherSelected = false;
                                     // Only other sets with NotShare 1 count here. The set being
                                     // filled is skipped, so adding more to an already chosen set
                                     // is still allowed.
-                                    for (PackChildDetailData data1 : mPackChildResult.getDetailDatas()) {
-                                        if (!data1.getSetID().equals(data.getSetID())) {
-                                            if (data1.getNotShare() == 1) {
-                                                if (data1.getSelectedCount() > 0)
-                                                    flag = true;
+                                    for (PackChildDetailData otherData : mPackChildResult.getDetailDatas()) {
+                                        if (!otherData.getSetID().equals(data.getSetID())) {
+                                            if (otherData.getNotShare() == 1) {
+                                                if (otherData.getSelectedCount() > 0)
+                                                    otherSelected = true;
                                             }
                                         }
                                     }
-                                    if (!flag) {
+                                    if (!otherSelected) {
                                         if (mPackFoodList.getCountMode() == 0) {
                                             // Once the exclusivity check passes, the same two
                                             // count-mode rules as for shared sets apply.
