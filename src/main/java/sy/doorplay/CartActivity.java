@@ -20,6 +20,7 @@ import sy.doorplay.adapter.CartFoodItemAdapter;
 import sy.doorplay.dialog.NumKeyBoardActivity;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
 import sy.doorplay.http.Api;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.CartFlowerClerk;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackDetail;
@@ -223,7 +224,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 c.flower.add(f);
             }
             // 套餐子项进 pack，买送赠品进 free
-            if (item.FT_Flag.equals("2")) {
+            if (item.FT_Flag.equals(Const.FT_Flag_Pack)) {
                 c.pack = packOf(item);
             } else if (item.BuyFree.equals("1")) {
                 c.free = packOf(item);

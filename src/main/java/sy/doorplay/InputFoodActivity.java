@@ -26,6 +26,7 @@ import sy.doorplay.dialog.SelectBeiXuanActivity;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
 import sy.doorplay.dialog.SelectPackChildActivity;
 import sy.doorplay.http.Api;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.BeiXuanItem;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackDetail;
@@ -149,7 +150,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
                     CartFoodItem cartFoodItem = host.findPackFood(host.beiXuanItem.PackFoodID);
                     if (cartFoodItem == null || SelectBeiXuanActivity.showIng) break;
                     SelectBeiXuanActivity.beiXuanList = cartFoodItem.allPackItemList.get(host.beiXuanItem.beiXuanIndex);
-                    BeiXuanViewAdapter.foodCount = cartFoodItem.FT_Flag.equals("2") ? cartFoodItem.F_Quantity : 1;
+                    BeiXuanViewAdapter.foodCount = cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) ? cartFoodItem.F_Quantity : 1;
                     host.startActivity(new Intent(host, SelectBeiXuanActivity.class));
                     break;
                 }
@@ -491,7 +492,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
             PubVariable.cartFoodItemList.add(cartFoodItem);
         }
         cartFoodItem.F_Quantity = newCount;
-        if (cartFoodItem.FT_Flag.equals("2")) {
+        if (cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack)) {
             if (cartFoodItem.allPackItemList.size() == 0) {
                 getPackItem(cartFoodItem.FD_ID);
             } else if (newCount != oldCount) {
@@ -578,7 +579,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
      * the position in that list, -1 for the end.
      */
     private void addPackItem(CartFoodItem cartFoodItem, PackItem packItem, int at) {
-        int foodCount = cartFoodItem.FT_Flag.equals("2") ? cartFoodItem.F_Quantity : 1;
+        int foodCount = cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) ? cartFoodItem.F_Quantity : 1;
         if ("0".equals(packItem.Flag)) {
             CartPackItem group = null;
             for (int i = 0; i < cartFoodItem.pack.size(); i++) {
@@ -668,7 +669,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
     public int getPackItemRemainCount(String PackFoodID, String GroupID, int TCFZ_Count) {
         CartFoodItem cartFoodItem = findPackFood(PackFoodID);
         if (cartFoodItem == null) return 0;
-        int remainCount = TCFZ_Count * (cartFoodItem.FT_Flag.equals("2") ? cartFoodItem.F_Quantity : 1);
+        int remainCount = TCFZ_Count * (cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) ? cartFoodItem.F_Quantity : 1);
         for (int i = 0; i < cartFoodItem.pack.size(); i++) {
             CartPackItem cartPackItem = cartFoodItem.pack.get(i);
             if (cartPackItem.GroupID.equals(GroupID)) {

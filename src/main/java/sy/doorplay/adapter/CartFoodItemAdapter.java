@@ -16,6 +16,7 @@ import sy.doorplay.R;
 import sy.doorplay.component.TextView_cartPrintRequireBtn;
 import sy.doorplay.dialog.SelectPackChildActivity;
 import sy.doorplay.dialog.SelectPrintRequireActivity;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.LabelValue;
 import sy.doorplay.http.entity.PackSelectedInfo;
@@ -194,7 +195,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
         String tagName = Utils.getHotName(item.IsHot);
         TextView txtPackInfo = (TextView) curView.findViewById(R.id.txtPackInfo);
         TextView txtChangePack = (TextView) curView.findViewById(R.id.txtChangePack);
-        if (item.FT_Flag.equals("2") || item.BuyFree.equals("1")) {
+        if (item.FT_Flag.equals(Const.FT_Flag_Pack) || item.BuyFree.equals("1")) {
             PackSelectedInfo packSelectedInfo = Utils.getPackSelectedInfo(item);
             // Each label is coloured with the theme's main colour, and entries are joined with a
             // full-width semicolon. For example, two entries give
@@ -223,7 +224,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
                 }
             });
 
-            if (item.FT_Flag.equals("2")) {
+            if (item.FT_Flag.equals(Const.FT_Flag_Pack)) {
                 tagName = "套餐";
             } else {
                 if (!item.MaiSongHint.equals("")) {

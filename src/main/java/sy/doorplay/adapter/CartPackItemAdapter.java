@@ -10,6 +10,7 @@ import java.util.List;
 
 import sy.doorplay.InputFoodActivity;
 import sy.doorplay.R;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.BeiXuanItem;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackItem;
@@ -84,13 +85,13 @@ public class CartPackItemAdapter extends BaseAdapter {
         // Rows with GroupID "-1" show the group name for packs (FT_Flag "2") and a fixed gift
         // label otherwise, also when no cart row matches.
         if (cartPackItem.GroupID.equals("-1")) {
-            txtGroupName.setText(cartFoodItem != null && cartFoodItem.FT_Flag.equals("2") ? cartPackItem.GroupName : "赠送项目");
+            txtGroupName.setText(cartFoodItem != null && cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) ? cartPackItem.GroupName : "赠送项目");
         } else {
             // The count scales with the cart quantity only for packs with a positive quantity;
             // TCFZ_Count 2 with quantity 3 shows 6. If no cart row matches, the count suffix is
             // left off.
             int foodCount = 1;
-            if (cartFoodItem != null && cartFoodItem.FT_Flag.equals("2") && cartFoodItem.F_Quantity > 0) {
+            if (cartFoodItem != null && cartFoodItem.FT_Flag.equals(Const.FT_Flag_Pack) && cartFoodItem.F_Quantity > 0) {
                 foodCount = cartFoodItem.F_Quantity;
             }
             txtGroupName.setText(cartPackItem.GroupName + (cartFoodItem == null ? "" : "(数量:" + (cartPackItem.TCFZ_Count * foodCount) + ")"));

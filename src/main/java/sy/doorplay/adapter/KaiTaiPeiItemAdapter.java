@@ -17,6 +17,7 @@ import sy.doorplay.R;
 import sy.doorplay.dialog.SelectKaiTaiPeiActivity;
 import sy.doorplay.dialog.SelectPackChildActivity;
 import sy.doorplay.dialog.SelectPrintRequireActivity;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.LabelValue;
 import sy.doorplay.http.entity.PackSelectedInfo;
@@ -109,7 +110,7 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
         TextView txtPackInfo = (TextView) curView.findViewById(R.id.txtPackInfo);
         TextView txtChangePack = (TextView) curView.findViewById(R.id.txtChangePack);
 //        显示套餐明细
-        if (item.FT_Flag.equals("2")){
+        if (item.FT_Flag.equals(Const.FT_Flag_Pack)){
             PackSelectedInfo packSelectedInfo = Utils.getPackSelectedInfo(item);
 
             String labelValueHtml = "<font color='" + PubVariable.rootColor.mainColor + "'>%s：</font>%s";

@@ -19,6 +19,7 @@ import sy.doorplay.InputFoodActivity;
 import sy.doorplay.R;
 import sy.doorplay.adapter.CartPackItemAdapter;
 import sy.doorplay.adapter.MyListView;
+import sy.doorplay.http.Const;
 import sy.doorplay.http.entity.CartFoodItem;
 import sy.doorplay.http.entity.CartPackDetail;
 import sy.doorplay.http.entity.CartPackItem;
@@ -81,7 +82,7 @@ public class SelectPackChildActivity extends BaseDialog implements View.OnClickL
                             if (PubVariable.cartFoodItemList.get(i).FD_ID.equals(PackFoodID)) {
                                 // When FT_Flag is "2", the item's F_Quantity becomes the
                                 // multiplier used by checkInput. Any other flag uses 1.
-                                if (PubVariable.cartFoodItemList.get(i).FT_Flag.equals("2")) {
+                                if (PubVariable.cartFoodItemList.get(i).FT_Flag.equals(Const.FT_Flag_Pack)) {
                                     txtTitle.setText("更改套餐");
                                     foodCount = PubVariable.cartFoodItemList.get(i).F_Quantity;
                                 } else {
