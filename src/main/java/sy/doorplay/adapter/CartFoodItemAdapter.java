@@ -115,7 +115,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
             }
         });
 
-        if (PubVariable.DianDanType.equals("1")) {
+        if (PubVariable.DianDanType.equals(PubVariable.Type_ZengSong)) {
             txtTuiXiaoRenBtn.setVisibility(View.GONE);
         }
 
