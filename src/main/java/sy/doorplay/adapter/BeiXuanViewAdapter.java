@@ -78,7 +78,7 @@ public class BeiXuanViewAdapter extends BaseAdapter {
         btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Message what=1 carries this PackItem; INSTANCE.get() must not be null at click
+                // SelectBeiXuan carries this PackItem; INSTANCE.get() must not be null at click
                 // time.
                 SelectBeiXuanActivity.INSTANCE.get().sendMessage(SelectBeiXuanActivity.INSTANCE.get().obtainMessage(SelectBeiXuanActivity.SelectBeiXuan, packItem));
             }

@@ -160,7 +160,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
         imgMinis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Handler code 5 is for the minus button and 4 for the plus button; both carry
+                // MinisCartFood is for the minus button and AddCartFood for the plus button; both carry
                 // this row.
                 InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.MinisCartFood, item));
             }
@@ -174,7 +174,7 @@ public class CartFoodItemAdapter extends BaseAdapter {
         txtCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the count sends code 2 with this row to CartActivity.
+                // Tapping the count sends ClickCartFoodCount with this row to CartActivity.
                 CartActivity.INSTANCE.get().sendMessage(CartActivity.INSTANCE.get().obtainMessage(CartActivity.ClickCartFoodCount, item));
             }
         });

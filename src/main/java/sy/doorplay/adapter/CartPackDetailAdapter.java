@@ -56,7 +56,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
         final CartPackDetail cartPackDetail = list.get(i);
 
         TextView btnBeiXuan = (TextView) curView.findViewById(R.id.btnBeiXuan);
-        // The swap button is offered only when there is more than one alternative. Code 14 carries
+        // The swap button is offered only when there is more than one alternative. ClickBeiXuan carries
         // a BeiXuanItem with isBiXuan true, copying this detail's index, length and pack ids.
         if (cartPackDetail.beiXuanLength > 1) {
             btnBeiXuan.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
             imgMinis.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Handler code 7 is for minus and 6 for plus; both carry this detail.
+                    // MinisPackDetail is for minus and AddPackDetail for plus; both carry this detail.
                     InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.MinisPackDetail, cartPackDetail));
                 }
             });

@@ -16,7 +16,7 @@ import sy.doorplay.utils.PubVariable;
 import sy.doorplay.utils.Utils;
 
 /**
- * Text-only variant of the food grid. The whole row is the tap target and posts message 15 with
+ * Text-only variant of the food grid. The whole row is the tap target and posts ClickFoodCount with
  * the food to InputFoodActivity.
  */
 public class FoodTextModeAdapter extends BaseAdapter {

@@ -98,7 +98,7 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
                         Tools.alertInfo(SelectKaiTaiPeiActivity.INSTANCE,String.format("%s 已售罄！",item.FD_Name));
                         return;
                     }
-                    // Message 16 carries FD_ID as obj. INSTANCE.get() must still return the
+                    // SelectKeXuanFood carries FD_ID as obj. INSTANCE.get() must still return the
                     // handler when the row is clicked.
                     InputFoodActivity.INSTANCE.get().sendMessage(InputFoodActivity.INSTANCE.get().obtainMessage(InputFoodActivity.SelectKeXuanFood,item.FD_ID));
                 }
