@@ -214,12 +214,12 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.layoutCart).setOnClickListener(this);
-        btnMode = (TextView) findViewById(R.id.btnMode);
+        btnMode = findViewById(R.id.btnMode);
         btnMode.setOnClickListener(this);
-        txtCartCount = (TextView) findViewById(R.id.txtCartCount);
-        txtCartMoney = (TextView) findViewById(R.id.txtCartMoney);
+        txtCartCount = findViewById(R.id.txtCartCount);
+        txtCartMoney = findViewById(R.id.txtCartMoney);
 
-        listViewFoodType = (ListView) findViewById(R.id.listViewFoodType);
+        listViewFoodType = findViewById(R.id.listViewFoodType);
         foodTypeAdapter = new FoodTypeAdapter(this, foodTypeList);
         listViewFoodType.setAdapter(foodTypeAdapter);
         listViewFoodType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -229,7 +229,7 @@ public class InputFoodActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        gridViewFood = (GridView) findViewById(R.id.gridViewFood);
+        gridViewFood = findViewById(R.id.gridViewFood);
         setFoodAdapter();
     }
 

@@ -53,10 +53,10 @@ public class BeiXuanViewAdapter extends BaseAdapter {
         }
         final PackItem packItem = list.get(i);
 
-        TextView txtType = (TextView) curView.findViewById(R.id.txtType);
-        TextView txtFoodName = (TextView) curView.findViewById(R.id.txtFoodName);
-        TextView txtCount = (TextView) curView.findViewById(R.id.txtCount);
-        TextView btnSelect = (TextView) curView.findViewById(R.id.btnSelect);
+        TextView txtType = curView.findViewById(R.id.txtType);
+        TextView txtFoodName = curView.findViewById(R.id.txtFoodName);
+        TextView txtCount = curView.findViewById(R.id.txtCount);
+        TextView btnSelect = curView.findViewById(R.id.btnSelect);
 
         txtType.setText(packItem.Flag.equals("0") ? "必选" : packItem.TCFZ_GroupName);
         // Flag "0" rows show their own FD_Name. Other rows join the child names with commas:

@@ -47,7 +47,7 @@ public class BoxRoomAdapter extends BaseAdapter {
             curView = View.inflate(context, R.layout.griditem_boxroom, null);
         }
 
-        final TextView txtRoomName = (TextView) curView.findViewById(R.id.txtRoomName);
+        final TextView txtRoomName = curView.findViewById(R.id.txtRoomName);
         BoxRoom boxRoom = list.get(i);
         txtRoomName.setText(boxRoom.R_Name);
         // Both branches set the background, so a recycled cell never keeps the highlight of the

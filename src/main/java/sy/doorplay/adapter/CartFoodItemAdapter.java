@@ -60,9 +60,9 @@ public class CartFoodItemAdapter extends BaseAdapter {
         }
         final CartFoodItem item = list.get(i);
 
-        TextView txtFoodName = (TextView) curView.findViewById(R.id.txtFoodName);
-        TextView txtPrice = (TextView) curView.findViewById(R.id.txtPrice);
-        TextView txtVipPrice = (TextView) curView.findViewById(R.id.txtVipPrice);
+        TextView txtFoodName = curView.findViewById(R.id.txtFoodName);
+        TextView txtPrice = curView.findViewById(R.id.txtPrice);
+        TextView txtVipPrice = curView.findViewById(R.id.txtVipPrice);
         txtFoodName.setText(item.FD_Name);
         txtPrice.setText("¥" + Utils.formatFloat(item.FD_Price));
         String sVipPrice = "";
@@ -74,19 +74,19 @@ public class CartFoodItemAdapter extends BaseAdapter {
         txtVipPrice.setText(sVipPrice);
         txtVipPrice.setVisibility(sVipPrice.equals("") ? View.GONE : View.VISIBLE);
 
-        final TextView imgMinis = (TextView) curView.findViewById(R.id.imgMinis);
-        final TextView txtCount = (TextView) curView.findViewById(R.id.txtCount);
-        TextView imgAdd = (TextView) curView.findViewById(R.id.imgAdd);
-        TextView txtDelete = (TextView) curView.findViewById(R.id.txtDelete);
-        TextView txtCartFoodTag = (TextView) curView.findViewById(R.id.txtCartFoodTag);
+        final TextView imgMinis = curView.findViewById(R.id.imgMinis);
+        final TextView txtCount = curView.findViewById(R.id.txtCount);
+        TextView imgAdd = curView.findViewById(R.id.imgAdd);
+        TextView txtDelete = curView.findViewById(R.id.txtDelete);
+        TextView txtCartFoodTag = curView.findViewById(R.id.txtCartFoodTag);
 
         txtCount.setText(Integer.toString(item.F_Quantity));
 
 
         //推销人
-        TextView txtTuiXiaoRenLabel = (TextView) curView.findViewById(R.id.txtTuiXiaoRenLabel);
-        TextView txtTuiXiaoRenValue = (TextView) curView.findViewById(R.id.txtTuiXiaoRenValue);
-        TextView_cartPrintRequireBtn txtTuiXiaoRenBtn = (TextView_cartPrintRequireBtn) curView.findViewById(R.id.txtTuiXiaoRenBtn);
+        TextView txtTuiXiaoRenLabel = curView.findViewById(R.id.txtTuiXiaoRenLabel);
+        TextView txtTuiXiaoRenValue = curView.findViewById(R.id.txtTuiXiaoRenValue);
+        TextView_cartPrintRequireBtn txtTuiXiaoRenBtn = curView.findViewById(R.id.txtTuiXiaoRenBtn);
 
         String sClerks = "";
         // Joins clerk names with commas, so two clerks give "A,B". An empty flower list leaves
@@ -121,9 +121,9 @@ public class CartFoodItemAdapter extends BaseAdapter {
 
 
         //口味
-        TextView txtKouWeiLabel = (TextView) curView.findViewById(R.id.txtKouWeiLabel);
-        TextView txtKouWeiValue = (TextView) curView.findViewById(R.id.txtKouWeiValue);
-        TextView_cartPrintRequireBtn txtKouWeiBtn = (TextView_cartPrintRequireBtn) curView.findViewById(R.id.txtKouWeiBtn);
+        TextView txtKouWeiLabel = curView.findViewById(R.id.txtKouWeiLabel);
+        TextView txtKouWeiValue = curView.findViewById(R.id.txtKouWeiValue);
+        TextView_cartPrintRequireBtn txtKouWeiBtn = curView.findViewById(R.id.txtKouWeiBtn);
 
         // The taste row appears only for a positive quantity with a non-empty CPYQ_ID. An empty
         // CPYQ_Name means no taste is chosen yet; the value stays INVISIBLE so it keeps its space
@@ -193,8 +193,8 @@ public class CartFoodItemAdapter extends BaseAdapter {
         // label, and buy-free rows replace it with MaiSongHint when that is non-empty. An empty
         // tag hides the tag view.
         String tagName = Utils.getHotName(item.IsHot);
-        TextView txtPackInfo = (TextView) curView.findViewById(R.id.txtPackInfo);
-        TextView txtChangePack = (TextView) curView.findViewById(R.id.txtChangePack);
+        TextView txtPackInfo = curView.findViewById(R.id.txtPackInfo);
+        TextView txtChangePack = curView.findViewById(R.id.txtChangePack);
         if (item.FT_Flag.equals(Const.FT_Flag_Pack) || item.BuyFree.equals("1")) {
             PackSelectedInfo packSelectedInfo = Utils.getPackSelectedInfo(item);
             // Each label is coloured with the theme's main colour, and entries are joined with a

@@ -55,7 +55,7 @@ public class CartPackDetailAdapter extends BaseAdapter {
         }
         final CartPackDetail cartPackDetail = list.get(i);
 
-        TextView btnBeiXuan = (TextView) curView.findViewById(R.id.btnBeiXuan);
+        TextView btnBeiXuan = curView.findViewById(R.id.btnBeiXuan);
         // The swap button is offered only when there is more than one alternative. ClickBeiXuan carries
         // a BeiXuanItem with isBiXuan true, copying this detail's index, length and pack ids.
         if (cartPackDetail.beiXuanLength > 1) {
@@ -76,10 +76,10 @@ public class CartPackDetailAdapter extends BaseAdapter {
             btnBeiXuan.setVisibility(View.GONE);
         }
 
-        TextView txtFoodName = (TextView) curView.findViewById(R.id.txtFoodName);
-        final TextView imgMinis = (TextView) curView.findViewById(R.id.imgMinis);
-        TextView txtCount = (TextView) curView.findViewById(R.id.txtCount);
-        TextView imgAdd = (TextView) curView.findViewById(R.id.imgAdd);
+        TextView txtFoodName = curView.findViewById(R.id.txtFoodName);
+        final TextView imgMinis = curView.findViewById(R.id.imgMinis);
+        TextView txtCount = curView.findViewById(R.id.txtCount);
+        TextView imgAdd = curView.findViewById(R.id.imgAdd);
 
         txtCount.setText(Integer.toString(cartPackDetail.F_Quantity));
 
@@ -138,8 +138,8 @@ public class CartPackDetailAdapter extends BaseAdapter {
         }
 
         //口味
-        TextView txtKouWeiValue = (TextView) curView.findViewById(R.id.txtKouWeiValue);
-        TextView txtKouWeiBtn = (TextView) curView.findViewById(R.id.txtKouWeiBtn);
+        TextView txtKouWeiValue = curView.findViewById(R.id.txtKouWeiValue);
+        TextView txtKouWeiBtn = curView.findViewById(R.id.txtKouWeiBtn);
 
         if (cartPackDetail.F_Quantity > 0 && !cartPackDetail.CPYQ_ID.equals("")) {
             txtKouWeiBtn.setVisibility(View.VISIBLE);

@@ -54,9 +54,9 @@ public class CartPackItemAdapter extends BaseAdapter {
         final CartPackItem cartPackItem = list.get(i);
 
 
-        TextView txtGroupName = (TextView) curView.findViewById(R.id.txtGroupName);
+        TextView txtGroupName = curView.findViewById(R.id.txtGroupName);
 
-        TextView btnBeiXuan = (TextView) curView.findViewById(R.id.btnBeiXuan);
+        TextView btnBeiXuan = curView.findViewById(R.id.btnBeiXuan);
         if (cartPackItem.beiXuanLength > 1) {
             btnBeiXuan.setVisibility(View.VISIBLE);
             btnBeiXuan.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class CartPackItemAdapter extends BaseAdapter {
             txtGroupName.setText(cartPackItem.GroupName + (cartFoodItem == null ? "" : "(数量:" + (cartPackItem.TCFZ_Count * foodCount) + ")"));
         }
 
-        MyListView gridView = (MyListView) curView.findViewById(R.id.gridView);
+        MyListView gridView = curView.findViewById(R.id.gridView);
 
         // A new adapter is made on each bind, so the nested list always shows this row's children,
         // even in a recycled cell.

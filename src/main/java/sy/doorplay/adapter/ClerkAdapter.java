@@ -49,9 +49,9 @@ public class ClerkAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.griditem_clerk, null);
         }
-        LinearLayout layoutRow = (LinearLayout) view.findViewById(R.id.layoutRow);
-        TextView txtGongHao = (TextView) view.findViewById(R.id.txtGongHao);
-        TextView txtYiMing = (TextView) view.findViewById(R.id.txtYiMing);
+        LinearLayout layoutRow = view.findViewById(R.id.layoutRow);
+        TextView txtGongHao = view.findViewById(R.id.txtGongHao);
+        TextView txtYiMing = view.findViewById(R.id.txtYiMing);
 
         // Highlight the currently selected clerk
         if (list.get(i).M_ID.equals(dangAnID)){

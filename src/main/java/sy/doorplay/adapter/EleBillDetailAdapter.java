@@ -47,10 +47,10 @@ public class EleBillDetailAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.v2griditem_elebilldetail, null);
         }
-        LinearLayout layoutHeader = (LinearLayout) view.findViewById(R.id.layoutHeader);
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        LinearLayout layoutFlowerHead = (LinearLayout) view.findViewById(R.id.layoutFlowerHead);
-        LinearLayout layoutDetail = (LinearLayout) view.findViewById(R.id.layoutDetail);
+        LinearLayout layoutHeader = view.findViewById(R.id.layoutHeader);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        LinearLayout layoutFlowerHead = view.findViewById(R.id.layoutFlowerHead);
+        LinearLayout layoutDetail = view.findViewById(R.id.layoutDetail);
         TextView txtFoodName = view.findViewById(R.id.txtFoodName);
         TextView txtFoodPrice = view.findViewById(R.id.txtFoodPrice);
         TextView txtFoodCountSum = view.findViewById(R.id.txtFoodCountSum);
@@ -71,8 +71,8 @@ public class EleBillDetailAdapter extends BaseAdapter {
             txtFoodCountDetail.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout layoutFooter = (LinearLayout) view.findViewById(R.id.layoutFooter);
-        TextView txtSum = (TextView) view.findViewById(R.id.txtSum);
+        LinearLayout layoutFooter = view.findViewById(R.id.layoutFooter);
+        TextView txtSum = view.findViewById(R.id.txtSum);
 
         // A recycled row may still show any section, so all are hidden first. Hidden sections stay
         // INVISIBLE and keep their space, except the flower head, which is GONE and takes none.

@@ -76,7 +76,7 @@ public class FoodAdapter extends BaseAdapter {
             imgUrl = "https://food-images.example/static/" + food.FD_PicUID + "?x-oss-process=image/resize,m_fill,w_420,h_480";
         }
 
-        FrameLayout layoutFoodImage = (FrameLayout) view.findViewById(R.id.layoutFoodImage);
+        FrameLayout layoutFoodImage = view.findViewById(R.id.layoutFoodImage);
         ViewGroup.LayoutParams layoutFoodImageLayoutParams = layoutFoodImage.getLayoutParams();
         // Image height keeps a 960:840 ratio to the width left after the margin. Example:
         // screenWidth 1080 and 130dp at 260px give (1080 - 260) * 960 / 840 = 937. Multiplying
@@ -88,21 +88,21 @@ public class FoodAdapter extends BaseAdapter {
             layoutFoodImageLayoutParams.height = (PubVariable.screenWidth - Utils.dip2px(InputFoodActivity.INSTANCE.get(), 135)) * 960 / 840 / 2;
         }
 
-        LinearLayout layoutFoodMsg = (LinearLayout) view.findViewById(R.id.layoutFoodMsg);
+        LinearLayout layoutFoodMsg = view.findViewById(R.id.layoutFoodMsg);
         layoutFoodMsg.setBackgroundColor(Utils.parseAlphaColor(PubVariable.rootColor.themeColor, "99"));
 
-        TextView txtFoodName = (TextView) view.findViewById(R.id.txtFoodName);
-        TextView txtKouWei = (TextView) view.findViewById(R.id.txtKouWei);
-        LinearLayout layoutLeftSpace = (LinearLayout) view.findViewById(R.id.layoutLeftSpace);
-        ImageView imgFood = (ImageView) view.findViewById(R.id.imgFood);
-        TextView txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-        TextView imgMinis = (TextView) view.findViewById(R.id.imgMinis);
-        TextView txtCount = (TextView) view.findViewById(R.id.txtCount);
-        TextView badgeCount = (TextView) view.findViewById(R.id.badgeCount);
-        TextView imgAdd = (TextView) view.findViewById(R.id.imgAdd);
-        ImageView imgTuiJian = (ImageView) view.findViewById(R.id.imgTuiJian);
-        ImageView imgYiShouQin = (ImageView) view.findViewById(R.id.imgYiShouQin);
-        TextView txtVipPrice = (TextView) view.findViewById(R.id.txtVipPrice);
+        TextView txtFoodName = view.findViewById(R.id.txtFoodName);
+        TextView txtKouWei = view.findViewById(R.id.txtKouWei);
+        LinearLayout layoutLeftSpace = view.findViewById(R.id.layoutLeftSpace);
+        ImageView imgFood = view.findViewById(R.id.imgFood);
+        TextView txtPrice = view.findViewById(R.id.txtPrice);
+        TextView imgMinis = view.findViewById(R.id.imgMinis);
+        TextView txtCount = view.findViewById(R.id.txtCount);
+        TextView badgeCount = view.findViewById(R.id.badgeCount);
+        TextView imgAdd = view.findViewById(R.id.imgAdd);
+        ImageView imgTuiJian = view.findViewById(R.id.imgTuiJian);
+        ImageView imgYiShouQin = view.findViewById(R.id.imgYiShouQin);
+        TextView txtVipPrice = view.findViewById(R.id.txtVipPrice);
 
         txtFoodName.setText(food.FD_Name);
         txtPrice.setText("¥" + Utils.formatFloat(food.FD_Price) + "/" + food.FD_DanWei);

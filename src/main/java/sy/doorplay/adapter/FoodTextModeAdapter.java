@@ -52,7 +52,7 @@ public class FoodTextModeAdapter extends BaseAdapter {
 
         Food food = list.get(i);
 
-        TextView badgeCount = (TextView) view.findViewById(R.id.badgeCount);
+        TextView badgeCount = view.findViewById(R.id.badgeCount);
         TextView txtFoodName = view.findViewById(R.id.txtFoodName);
         TextView txtPrice = view.findViewById(R.id.txtPrice);
         TextView txtVipPrice = view.findViewById(R.id.txtVipPrice);

@@ -56,11 +56,11 @@ public class FoodTypeAdapter extends BaseAdapter {
 
         FoodType foodType = list.get(position);
 
-        LinearLayout layoutRoot = (LinearLayout) curView.findViewById(R.id.layoutRoot);
+        LinearLayout layoutRoot = curView.findViewById(R.id.layoutRoot);
 
-        TextView txtName = (TextView) curView.findViewById(R.id.txtName);
-        TextView txtZan = (TextView) curView.findViewById(R.id.txtZan);
-        TextView imgSelected = (TextView) curView.findViewById(R.id.imgSelected);
+        TextView txtName = curView.findViewById(R.id.txtName);
+        TextView txtZan = curView.findViewById(R.id.txtZan);
+        TextView imgSelected = curView.findViewById(R.id.imgSelected);
 
         txtName.setText(foodType.FT_Name);
 

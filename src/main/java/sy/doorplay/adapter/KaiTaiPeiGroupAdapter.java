@@ -50,10 +50,10 @@ public class KaiTaiPeiGroupAdapter extends BaseAdapter {
 
         KaiTaiPeiGroup kaiTaiPeiGroup = list.get(position);
 
-        TextView txtGroupName = (TextView) curView.findViewById(R.id.txtGroupName);
+        TextView txtGroupName = curView.findViewById(R.id.txtGroupName);
         txtGroupName.setText(kaiTaiPeiGroup.title);
 
-        MyListView gridView = (MyListView) curView.findViewById(R.id.gridView);
+        MyListView gridView = curView.findViewById(R.id.gridView);
         // A fresh item adapter is built on every bind so that a recycled row shows this group's
         // list, not the one it held before.
         KaiTaiPeiItemAdapter kaiTaiPeiItemAdapter = new KaiTaiPeiItemAdapter(context, kaiTaiPeiGroup.list);

@@ -64,12 +64,12 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
 
         final CartFoodItem item = list.get(position);
 
-        LinearLayout layoutFoodName = (LinearLayout) curView.findViewById(R.id.layoutFoodName);
-        FrameLayout layoutSelect = (FrameLayout) curView.findViewById(R.id.layoutSelect);
-        TextView txtSelected = (TextView) curView.findViewById(R.id.txtSelected);
+        LinearLayout layoutFoodName = curView.findViewById(R.id.layoutFoodName);
+        FrameLayout layoutSelect = curView.findViewById(R.id.layoutSelect);
+        TextView txtSelected = curView.findViewById(R.id.txtSelected);
 
-        TextView txtFoodName = (TextView) curView.findViewById(R.id.txtFoodName);
-        TextView txtFoodCount = (TextView) curView.findViewById(R.id.txtFoodCount);
+        TextView txtFoodName = curView.findViewById(R.id.txtFoodName);
+        TextView txtFoodCount = curView.findViewById(R.id.txtFoodCount);
 
         txtFoodName.setText(item.FD_Name);
         // SoldOut may be null, and only the exact string "1" counts as sold out. Otherwise
@@ -107,8 +107,8 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
             layoutFoodName.setOnClickListener(null);
         }
 
-        TextView txtPackInfo = (TextView) curView.findViewById(R.id.txtPackInfo);
-        TextView txtChangePack = (TextView) curView.findViewById(R.id.txtChangePack);
+        TextView txtPackInfo = curView.findViewById(R.id.txtPackInfo);
+        TextView txtChangePack = curView.findViewById(R.id.txtChangePack);
 //        显示套餐明细
         if (item.FT_Flag.equals(Const.FT_Flag_Pack)){
             PackSelectedInfo packSelectedInfo = Utils.getPackSelectedInfo(item);
@@ -152,8 +152,8 @@ public class KaiTaiPeiItemAdapter extends BaseAdapter {
             txtChangePack.setVisibility(View.GONE);
         }
 
-        TextView txtKouWeiValue = (TextView) curView.findViewById(R.id.txtKouWeiValue);
-        TextView txtKouWeiBtn = (TextView) curView.findViewById(R.id.txtKouWeiBtn);
+        TextView txtKouWeiValue = curView.findViewById(R.id.txtKouWeiValue);
+        TextView txtKouWeiBtn = curView.findViewById(R.id.txtKouWeiBtn);
 
         // The flavour controls need a positive quantity and a non-empty CPYQ_ID, and CPYQ_ID and
         // CPYQ_Name must not be null. An empty CPYQ_Name means no flavour has been chosen yet.

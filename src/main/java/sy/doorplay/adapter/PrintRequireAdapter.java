@@ -54,8 +54,8 @@ public class PrintRequireAdapter extends BaseAdapter {
 
         PrintRequire printRequire = list.get(position);
 
-        LinearLayout layoutPrintRequire = (LinearLayout) curView.findViewById(R.id.layoutPrintRequire);
-        TextView txtPrintRequire = (TextView) curView.findViewById(R.id.txtPrintRequire);
+        LinearLayout layoutPrintRequire = curView.findViewById(R.id.layoutPrintRequire);
+        TextView txtPrintRequire = curView.findViewById(R.id.txtPrintRequire);
 
         if (printRequire.selected){
 

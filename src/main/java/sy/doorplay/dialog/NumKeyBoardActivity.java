@@ -29,7 +29,7 @@ public class NumKeyBoardActivity extends BaseDialog implements View.OnClickListe
 
     private void initView() {
         ((TextView) findViewById(R.id.txtFoodName)).setText(getIntent().getStringExtra("foodName"));
-        txtCount = (TextView) findViewById(R.id.txtCount);
+        txtCount = findViewById(R.id.txtCount);
         if (getIntent().getStringExtra("foodCount") != null) {
             sCount = getIntent().getStringExtra("foodCount");
         }

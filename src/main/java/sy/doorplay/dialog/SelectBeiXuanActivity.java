@@ -101,7 +101,7 @@ public class SelectBeiXuanActivity extends BaseDialog implements View.OnClickLis
 
     private void initView() {
         findViewById(R.id.btnCancel).setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.beiXuanListView);
+        listView = findViewById(R.id.beiXuanListView);
         adapter = new BeiXuanViewAdapter(this, beiXuanList);
         listView.setAdapter(adapter);
     }

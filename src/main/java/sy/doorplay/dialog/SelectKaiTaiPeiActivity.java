@@ -94,7 +94,7 @@ public class SelectKaiTaiPeiActivity extends BaseDialog implements View.OnClickL
     private void initView() {
         findViewById(R.id.btnOk).setOnClickListener(this);
         findViewById(R.id.btnCancel).setOnClickListener(this);
-        listView = (MyListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new KaiTaiPeiGroupAdapter(this, list);
         listView.setAdapter(adapter);
         mHandler.sendEmptyMessage(NotifyDataSetChanged);

@@ -139,10 +139,10 @@ public class SelectPackChildActivity extends BaseDialog implements View.OnClickL
     }
 
     private void initView() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         findViewById(R.id.btnOk).setOnClickListener(this);
         findViewById(R.id.btnCancel).setOnClickListener(this);
-        listView = (MyListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new CartPackItemAdapter(this, list);
         listView.setAdapter(adapter);
         mHandler.sendEmptyMessage(NotifyDataSetChanged);

@@ -65,7 +65,7 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
 
         findViewById(R.id.imgPrintRequireClose).setOnClickListener(this);
         findViewById(R.id.btnSelfPrintRequireOk).setOnClickListener(this);
-        editKouWei = (EditText) findViewById(R.id.editKouWei);
+        editKouWei = findViewById(R.id.editKouWei);
 
         printRequireList.clear();
 
@@ -109,7 +109,7 @@ public class SelectPrintRequireActivity extends BaseDialog implements View.OnCli
         }
 
         printRequireAdapter = new PrintRequireAdapter(this, printRequireList);
-        gridViewPrintRequire = (GridView) findViewById(R.id.gridViewPrintRequire);
+        gridViewPrintRequire = findViewById(R.id.gridViewPrintRequire);
         gridViewPrintRequire.setAdapter(printRequireAdapter);
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
