@@ -449,14 +449,14 @@ final class Orders {
             JSONObject v = (JSONObject) o;
             vip.add(o("Pay", or(v, "Pay", "0"), "Balance", or(v, "Balance", "0"), "Name", s(v, "Name"), "No", s(v, "No"), "TypeName", s(v, "TypeName")));
         }
-        JSONObject v0 = vip.isEmpty() ? null : vip.getJSONObject(0);
+        JSONObject firstVip = vip.isEmpty() ? null : vip.getJSONObject(0);
         return ok("RoomName", s(room, "RoomName"), "MT_No", s(bill, "MT_No"), "ManCount", s(bill, "ManCount"), "GuestName", s(bill, "GuestName"), "DisRate", "1",
                 "DiscountClerk", "", "DisMoney", "0", "DiXiaoNei", money(dxn), "DiXiaoWai", money(dxw), "LowLimitMoney", money(low), "ChaoDiXiao", money(Math.max(0, dxn - low)),
                 "ClerkFreeJinE", "0", "DingFangRen", s(bill, "DingFangRen"), "PayedMoney", money(pay), "MT_State", s(room, "State"), "WillPayMoney", money(need),
                 "AdjustmentAmount", "0", "MT_RowVer", md5(JSON.toJSONString(bill).getBytes()).substring(0, 8), "CheckInDate", s(bill, "CheckInDate"), "SettleDate", "",
                 "TransToRoomName", "", "CanDelete", "0", "MT_Date", s(bill, "CheckInDate"), "Flowers", String.valueOf(list(bill, "Flower").size()), "FanFangRenID", "",
                 "FanFangRen", "", "ReserveDateTime", "", "DingFangRenID", "", "CheckOutDateTime", "", "MT_HuaDan_HeJi", money(total(bill, "Flower")), "MT_HuaDan_YiJie", "0",
-                "ServiceMoney", "0", "PayedFlower", "0", "NeedPay", money(need), "QR", "", "VIPCardNo", s(v0, "No"), "MT_ShiShouJianKouE", "0", "Balance", s(v0, "Balance"),
+                "ServiceMoney", "0", "PayedFlower", "0", "NeedPay", money(need), "QR", "", "VIPCardNo", s(firstVip, "No"), "MT_ShiShouJianKouE", "0", "Balance", s(firstVip, "Balance"),
                 "DaiFangRen", "", "GuaZhangRen", "", "Vip", vip, "child", new JSONArray(),
                 "In", section(bill, "In", summary), "Out", section(bill, "Out", summary), "Free", section(bill, "Free", summary), "Recharge", section(bill, "Recharge", summary),
                 "Return", section(bill, "Return", summary), "Pay", section(bill, "Pay", summary), "Flower", section(bill, "Flower", summary), "PayFlower", section(bill, "PayFlower", summary));
