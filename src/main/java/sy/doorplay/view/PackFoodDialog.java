@@ -253,9 +253,8 @@ public class PackFoodDialog extends DialogFragment {
 		case R.id.btn_ok: {
 
 			// mPackChildResult is set only after an update has been handled; until then OK does
-			// nothing. For a non-free group
-			// in mode 0, the selection must equal SetSumCount times foodCount, e.g. 2 x 3 = 6.
-			// Other modes need at least one selection.
+			// nothing. For a non-free group in mode 0, the selection must equal SetSumCount times
+			// foodCount, e.g. 2 x 3 = 6. Other modes need at least one selection.
 			if (mPackChildResult == null)
 				break;
 			for (PackChildDetailData data : mPackChildResult.getDetailDatas()) {
